@@ -1,0 +1,482 @@
+package com.ralvatra.play800;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateUtl {
+
+    public String updateUrl = "http://res.game-cdn.example/formal/config.json";//可修改
+
+    public final String testUpdateUrl = "http://res.game-cdn.example/test/config.json";
+
+    public final String gameUrl = "http://game-portal.example/game/index.html";
+
+    public String zipUrl = "http://res.game-cdn.example/" ;
+
+    public String preloadPath = "/sdcard/formal_freedom/";
+
+    public String gameName = "game1.6.8.zip";
+
+    private String loadDir = "";
+
+    private int count;
+
+    private int totalSize;
+
+    private int zipCount;
+
+    private int totalZipSize;
+
+    private static UpdateUtl _instance;
+
+    private  String serverVersion = "1.6.8";
+
+    private String clientVersion = "";
+
+    public MainActivity curActivity;
+
+    public String hotUpdateId = "";
+
+    public String downLoadTips = "";
+
+    public boolean needChange = false;
+
+    public String changeUrl = "";
+
+    public boolean isIntranet = false; //true 内网版，局域网
+
+    private  boolean needFourcrUnzip = false;
+
+    private final String curClientVersion = "1.6.8";
+
+    public static UpdateUtl getInstance(){
+        if(_instance == null){
+            _instance = new UpdateUtl();
+        }
+        return _instance;
+    }
+
+    public void init(MainActivity mainActivity){
+        curActivity = mainActivity;
+        File temp = new File(preloadPath);
+        if(temp.exists()) {
+            temp.delete();
+        }
+
+        preloadPath = getDiskCacheDir(curActivity);
+        checkVersion();
+    }
+
+    public void changeLoadUrl(){
+        if(isIntranet){
+            updateUrl = testUpdateUrl;
+            zipUrl += "test/";
+        }else{
+            zipUrl += "formal/";
+        }
+    }
+
+    public String getDiskCacheDir(Context context) {
+        String cachePath = null;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) {
+            cachePath = context.getExternalCacheDir().getPath();
+        } else {
+            cachePath = context.getCacheDir().getPath();
+        }
+        return  cachePath+ File.separator;
+    }
+
+    private final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if(msg.what == 1) {
+                String content = null;
+                content = String.valueOf(count) + "_" + String.valueOf(totalSize)+"_正在下载最新版本";
+                curActivity.nativeAndroid.callExternalInterface("updateDataBack",content);
+            } else {
+                String content = null;
+                content = String.valueOf(zipCount) + "_" + String.valueOf(totalZipSize)+"_"+"首次进入游戏需要解压，无需消耗流量，请小主耐心等待哦！";
+                curActivity.nativeAndroid.callExternalInterface("updateDataBack",content);
+            }
+        }
+        ;
+    };
+
+    public void checkVersion() {
+        loadDir = preloadPath + getFileDirByUrl(gameUrl);
+
+        readClientVersion(loadDir);
+
+        File file = new File(loadDir);
+        if(!file.exists()) {
+            file.mkdirs();
+            unzip(loadDir,true,null);
+        } else{
+            if(!clientVersion.equals("") && !needFourcrUnzip) {
+                getServerVersion();
+            } else{
+                unzip(loadDir,true,null);
+            }
+        }
+    }
+
+
+    private void getServerVersion()
+    {
+        // 开启子线程
+        new Thread()
+        {
+            @Override
+            public void run()
+            {
+                String str = "";
+                str = Installation.doGet(updateUrl + "?random=" + String.valueOf(Math.random()));
+                try {
+                    JSONObject jsonObject = new JSONObject(str);
+                    serverVersion = jsonObject.getString("version");
+                    gameName = "game" + serverVersion + ".zip";
+                    if(checkDownLoad(clientVersion, serverVersion)){
+                        needChange = true;
+                        JSONObject jsonList = jsonObject.getJSONObject("changeUrl");
+                        changeUrl = jsonList.getString(hotUpdateId);
+                        downLoadTips = "需要下载新版本，确认前往[" + changeUrl + "]下载吗？";
+                    } else{
+                        needChange = false;
+                        String size = jsonObject.getString("downLoadSize");
+                        downLoadTips = "当前版本有更新内容" + size + ",是否确认更新";
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                Log.d("clientVersion",clientVersion);
+                Log.d("serverVersion",serverVersion);
+                if(checkVersionCode(clientVersion,serverVersion)) {
+                    curActivity.nativeAndroid.callExternalInterface("updateContent",downLoadTips);
+                } else{
+                    curActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            curActivity.enterGame();
+                        }
+                    });
+                }
+            }
+        }.start();
+    }
+
+
+    // 三段版本号拼接后比较，新版本更大时返回true
+    private boolean checkVersionCode(String clientVersion, String newVersion)
+    {
+        String[] versionClientParts = clientVersion.split("[.]");
+        String[] versionNewParts = newVersion.split("[.]");
+        String clientVersionPart = versionClientParts[0] + versionClientParts[1] + versionClientParts[2];
+        String newVersionPart = versionNewParts[0] + versionNewParts[1] + versionNewParts[2];
+        if(Integer.valueOf(clientVersionPart) < Integer.valueOf(newVersionPart)) return true;
+        return false;
+    }
+
+    // 前两段版本号不同时需要下载新安装包
+    private boolean checkDownLoad(String clientVersion, String newVersion)
+    {
+        String[] versionClientParts = clientVersion.split("[.]");
+        String[] versionNewParts = newVersion.split("[.]");
+        String clientVersionPart = versionClientParts[0] + versionClientParts[1];
+        String newVersionPart = versionNewParts[0] + versionNewParts[1];
+        if(Integer.valueOf(clientVersionPart).intValue() != Integer.valueOf(newVersionPart).intValue()) return true;
+        return false;
+    }
+
+    private void writeClientVersion(){
+        try{
+            JSONObject jsonMSG = new JSONObject();
+            jsonMSG.put("version", curClientVersion);
+
+            String filePath = loadDir + "config.nomedia";
+            File file = new File(filePath);
+            //文件不存在创建文件
+            if(!file.exists()) {
+                file.createNewFile();
+            }
+            FileOutputStream stream = new FileOutputStream(file);
+            stream.write(jsonMSG.toString().getBytes());
+            stream.close();
+            clientVersion = curClientVersion;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void readClientVersion(String lDir){
+        String filePath = lDir + "config.nomedia";
+        File file = new File(filePath);
+        StringBuilder result = new StringBuilder();
+        if(file.exists()) {
+            try{
+                InputStream is = new FileInputStream(file);
+                InputStreamReader streamReader = new InputStreamReader(is);
+                BufferedReader reader = new BufferedReader(streamReader);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    result.append(line);
+                }
+                is.close();
+            }catch(FileNotFoundException e)
+            {
+                Log.e("TestFile", "The File doesn't not exist.");
+            }
+            catch (IOException e)
+            {
+                Log.e("TestFile", e.getMessage());
+            }
+        }
+        String josnStr = result.toString();
+        if(!josnStr.equals("")) {
+            try {
+                JSONObject jsonObject = new JSONObject(result.toString());
+                clientVersion = jsonObject.getString("version");
+                String[] clientVersionParts = clientVersion.split("\\.");
+                String[] serverVersionParts = curClientVersion.split("\\.");
+                if(Integer.valueOf(clientVersionParts[0] + clientVersionParts[1] + clientVersionParts[2]) < Integer.valueOf(serverVersionParts[0] + serverVersionParts[1] + serverVersionParts[2])) {
+                    clientVersion = curClientVersion;
+                    needFourcrUnzip = true;
+                } else{
+                    needFourcrUnzip = false;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                clientVersion = curClientVersion;
+                needFourcrUnzip = true;
+            }
+        } else{
+            clientVersion = curClientVersion;
+            needFourcrUnzip = true;
+        }
+    }
+
+    private String getFileDirByUrl(String url) {
+        return url.substring(0, url.lastIndexOf('/') + 1).replaceFirst("://", "/").replace(":", "#0A");
+    }
+
+    public boolean deleteFile(String filePath) {
+        File file = new File(filePath);
+        if (file.isFile() && file.exists()) {
+            return  file.delete();
+        } else{
+            return false;
+        }
+    }
+
+    public boolean deleteDirectory(String filePath) {
+        String fileEnd = File.separator;
+        if(!filePath.endsWith(fileEnd)) {
+            filePath +=  fileEnd;
+        }
+        File dirFile = new File(filePath);
+        if(dirFile.exists() && dirFile.isDirectory()) {
+            boolean flag = true;
+            File[] files = dirFile.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                if(files[i].isFile()){
+                    flag = deleteFile(files[i].getAbsolutePath());
+                    if(!flag) break;
+                } else {
+                    flag = deleteDirectory(files[i].getAbsolutePath());
+                    if(!flag) break;
+                }
+            }
+            if(!flag) return  false;
+            return  true;
+        }
+        return false;
+    }
+
+    private void downloadNewAPK()
+    {
+        Uri uri = Uri.parse(changeUrl);
+        Intent intent = new  Intent(Intent.ACTION_VIEW, uri);
+        curActivity.startActivity(intent);
+    }
+
+    private void unzip( String outputDirectory,boolean isReWrite,File zipFilePath) {
+        Runnable run = new Runnable() {
+            @Override
+            public void run() {
+                File file = new File(outputDirectory);
+                InputStream zipFile = null;
+                try{
+                    if(!file.exists()){
+                        file.mkdirs();
+                    }
+                    if(zipFilePath != null) {
+                        zipFile = new FileInputStream(zipFilePath.getAbsolutePath());;
+                    } else {
+                        zipFile = curActivity.getAssets().open(gameName);
+                    }
+
+                    ZipInputStream zipInputStream = new ZipInputStream(zipFile);
+
+                    totalZipSize = zipFile.available();
+                    zipCount = 0;
+                    ZipEntry zipEntry = zipInputStream.getNextEntry();
+                    byte[] buffer = new byte[1024 * 1024];
+                    int count = 0;
+                    String strEntry; //保存每个zip的条目名称
+
+                    while (zipEntry != null) {
+                        if (zipEntry.isDirectory()) {//是目录
+                            strEntry = zipEntry.getName();
+                            File entryDir = resolveZipEntry(outputDirectory, strEntry);
+                            if (entryDir != null && (isReWrite || !entryDir.exists())) { // 指定文件夹不存在，或允许覆盖
+                                entryDir.mkdir();
+                            }
+                        } else { //是文件
+
+                            File entryFile = resolveZipEntry(outputDirectory, zipEntry.getName());
+                            if (entryFile != null && (isReWrite || !entryFile.exists())) {
+                                entryFile.createNewFile();
+                                FileOutputStream fos = new FileOutputStream(entryFile);
+                                while ((count = zipInputStream.read(buffer)) > 0) {
+                                    zipCount += count;
+                                    handler.sendEmptyMessage(2);
+                                    fos.write(buffer, 0, count);
+                                }
+                                fos.close();
+                            }
+                        }
+                        zipEntry = zipInputStream.getNextEntry();
+                    }
+                    zipInputStream.close();
+                }catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+
+                if(zipFilePath==null)
+                {
+                    writeClientVersion();
+                }
+                checkVersion();
+            }
+        };
+        new Thread(run).start();
+    }
+
+    // 解析压缩条目的目标路径，超出解压目录时返回null
+    private File resolveZipEntry(String outputDirectory, String entryName) throws IOException {
+        String basePath = new File(outputDirectory).getCanonicalPath();
+        File target = new File(outputDirectory + File.separator + entryName);
+        String targetPath = target.getCanonicalPath();
+        if (!targetPath.equals(basePath) && !targetPath.startsWith(basePath + File.separator)) {
+            return null;
+        }
+        return target;
+    }
+
+    public void downloadGameRes() {
+        if (needChange) {
+            downloadNewAPK();
+            return;
+        }
+
+        final File file = new File(loadDir +gameName);//zip包临时保存路径
+        Runnable run = new Runnable() {
+            @Override
+            public void run() {
+                URL url;
+                Boolean flag = true;
+                try {
+                    // 下载压缩包
+                    url = new URL(zipUrl + gameName);
+                    HttpURLConnection conn = null;
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
+                        // 开启连接
+                        conn = (HttpURLConnection) url.openConnection();
+                        // 200成功
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            totalSize = conn.getContentLength();
+                            // 下载内容到输入流
+                            is = conn.getInputStream();
+                            fos = new FileOutputStream(file, true);
+                            int len = -1;
+                            byte[] buf = new byte[4096];
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                                count += len;
+                                handler.sendEmptyMessage(1);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        flag = false;
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                            if (is != null) {
+                                is.close();
+                            }
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            flag = false;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    flag = false;
+                }
+                if(flag) {
+                    unzip(loadDir,true,file);
+                }
+            }
+        };
+        new Thread(run).start();
+    }
+
+    private  boolean isFileExistss(String fileName) {
+        AssetManager assetManager = curActivity.getAssets();
+        try {
+            String[] file_name = assetManager.list("");
+            for(int i=0;i<file_name.length; i++)
+            {
+                if(file_name[i].equals(fileName.trim())){
+                    return  true;
+                }
+            }
+        } catch (IOException e) {
+            return  false;
+        }
+        return false;
+    }
+}

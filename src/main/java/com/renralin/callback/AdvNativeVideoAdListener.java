@@ -1,0 +1,14 @@
+package com.renralin.callback;
+
+/**
+ * Callbacks for a native video ad; load is reported through onInterstitialVideoAdLoad.
+ */
+public interface AdvNativeVideoAdListener {
+
+    void onError(int position, String msg);
+    void onInterstitialVideoAdLoad();
+    void onAdShow();
+    void onAdClosed();
+    void onAdClicked();
+    void onVideoComplete();
+}

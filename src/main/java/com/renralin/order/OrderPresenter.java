@@ -1,0 +1,63 @@
+package com.renralin.order;
+
+import android.text.TextUtils;
+
+import com.renralin.api.AdLogApi;
+import com.renralin.base.BasePresenter;
+import com.renralin.callback.AdvCallBack;
+import com.renralin.model.AdvInfo;
+import com.renralin.view.CashView;
+
+/**
+ * Drives the withdrawal flow: look up the openid, bind WeChat if it is missing, then submit the
+ * order.
+ */
+public class OrderPresenter extends BasePresenter<CashView> {
+
+    /**
+     * token is passed as the user identifier and is reused for the order submission.
+     */
+    public void fetchOpenId(final String token, final String money) {
+        AdLogApi.queryUserInfo(token, new AdvCallBack<AdvInfo>() {
+            @Override
+            public void onSuccess(AdvInfo response) {
+                handleInfo(response);
+            }
+
+            public void handleInfo(AdvInfo advInfo) {
+                AdvInfo.Detail detail = advInfo.getDetail();
+                CashView view = getView();
+                // With no detail or no attached view nothing happens, so the dialog stays open
+                // with no result.
+                if (detail != null && view != null) {
+                    // An empty openid means WeChat is not bound yet; the view binds it and then
+                    // calls fetchOpenId again.
+                    if (TextUtils.isEmpty(detail.getOpenid())) {
+                        view.loginAndBind();
+                    } else {
+                        // Channel "2" and an empty title are fixed for this path.
+                        submitOrder(token, detail.getOpenid(), "2", "", money);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * On success the order number goes to the view, which reports it and closes.
+     */
+    public void submitOrder(final String token, final String openid, final String channel, final String title, final String money) {
+        AdLogApi.submitWithdraw(token, openid, channel, title, money, new AdvCallBack<AdvInfo>() {
+            @Override
+            public void onSuccess(AdvInfo response) {
+                handleOrder(response);
+            }
+
+            public void handleOrder(AdvInfo info) {
+                getView().onPaySuccess(info.getOrderNo());
+            }
+        });
+    }
+
+
+}
