@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
         nativeAndroid.config.preloadPath = UpdateUtl.getInstance().preloadPath;
         //注册给js的接口，供js调用
         setExternalInterfaces();
-        String loadUrl = UpdateUtl.getInstance().loadUrl;
+        String loadUrl = UpdateUtl.getInstance().gameUrl;
         loadUrl = "http://game-host.example/game/index.html";
         if (!nativeAndroid.initialize(loadUrl)) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();

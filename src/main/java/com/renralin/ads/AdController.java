@@ -24,7 +24,7 @@ import com.renralin.model.SubmitData;
 import com.renralin.model.UserInfo;
 import com.renralin.model.WXSetting;
 import com.renralin.sdk.AdSDK;
-import com.renralin.thirdsdk.okhttp3.Request;
+import okhttp3.Request;
 import com.renralin.union.gdt.GdtAdPlatform;
 import com.renralin.union.mintegral.MintegralAdProvider;
 import com.renralin.union.toutiao.ToutiaoAdPlatform;
@@ -113,7 +113,7 @@ public class AdController implements PermissionManager.PermissionCallback {
         if (setting != null) {
             WeChatLoginManager.getInstance().init(activity, setting.getString("wx_appid"));
         }
-        PermissionManager.getInstance().requestPermission(activity, this, "android.permission.READ_PHONE_STATE");
+        PermissionManager.getInstance().requestPermissions(activity, this, "android.permission.READ_PHONE_STATE");
         // Stops here when "tt_appId" is empty, so createAdNative2 and onActivity run only when
         // that key is set. setting is dereferenced without the null check used above.
         if (TextUtils.isEmpty(setting.getString("tt_appId"))) {
@@ -137,12 +137,12 @@ public class AdController implements PermissionManager.PermissionCallback {
             return;
         }
         final AdvRewardVideoListener advRewardVideoListener2 = advRewardVideoListener;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack() {
+        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(Object obj) {
-                handleAds((List) obj);
+            public void onSuccess(List<AdBean> obj) {
+                handleAds(obj);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -197,12 +197,12 @@ public class AdController implements PermissionManager.PermissionCallback {
             return;
         }
         final AdvFullScreenVideoListener advFullScreenVideoListener2 = advFullScreenVideoListener;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack() {
+        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(Object obj) {
-                handleAds((List) obj);
+            public void onSuccess(List<AdBean> obj) {
+                handleAds(obj);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -256,12 +256,12 @@ public class AdController implements PermissionManager.PermissionCallback {
         }
         final AdvExpressAdListener advExpressAdListener2 = advExpressAdListener;
         final ViewGroup viewGroup2 = viewGroup;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack() {
+        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(Object obj) {
-                handleAds((List) obj);
+            public void onSuccess(List<AdBean> obj) {
+                handleAds(obj);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -302,12 +302,12 @@ public class AdController implements PermissionManager.PermissionCallback {
         }
         final AdvBannerAdListener advBannerAdListener2 = advBannerAdListener;
         final ViewGroup viewGroup2 = viewGroup;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack() {
+        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(Object obj) {
-                handleAds((List) obj);
+            public void onSuccess(List<AdBean> obj) {
+                handleAds(obj);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -347,12 +347,12 @@ public class AdController implements PermissionManager.PermissionCallback {
             return;
         }
         final AdvInterstitialAdListener advInterstitialAdListener2 = advInterstitialAdListener;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack() {
+        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(Object obj) {
-                handleAds((List) obj);
+            public void onSuccess(List<AdBean> obj) {
+                handleAds(obj);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -402,12 +402,12 @@ public class AdController implements PermissionManager.PermissionCallback {
             return;
         }
         final AdvSplashAdListener advSplashAdListener2 = advSplashAdListener;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack() {
+        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(Object obj) {
-                handleAds((List) obj);
+            public void onSuccess(List<AdBean> obj) {
+                handleAds(obj);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -458,8 +458,8 @@ public class AdController implements PermissionManager.PermissionCallback {
      */
     public void reportActivation() {
         if (currentActivity != null && !PreferenceHelper.getInstance(currentActivity).getBoolean("isActivate", false)) {
-            AdReporter.getInstance().reportAdActivate();
-            AdReporter.getInstance().buildCommonParams();
+            AdLogApi.reportAdActivate();
+            AdLogApi.reportActivate();
             PreferenceHelper.getInstance(currentActivity).putBoolean("isActivate", true);
         }
     }
@@ -482,7 +482,7 @@ public class AdController implements PermissionManager.PermissionCallback {
         submitData.setLink_type(typeId);
         submitData.setSdkName(userInfo.getAccount());
         submitData.setSdkUid(userInfo.getUid());
-        AdReporter.getInstance().reportRequest(submitData);
+        AdLogApi.reportRequest(submitData);
     }
 
     public void logAdShow(String allianceShortName, String str2, String typeId) {
@@ -499,7 +499,7 @@ public class AdController implements PermissionManager.PermissionCallback {
         submitData.setLink_type(typeId);
         submitData.setSdkName(userInfo.getAccount());
         submitData.setSdkUid(userInfo.getUid());
-        AdReporter.getInstance().reportShow(submitData);
+        AdLogApi.reportShow(submitData);
     }
 
     /**
@@ -520,8 +520,8 @@ public class AdController implements PermissionManager.PermissionCallback {
         submitData.setId(id);
         submitData.setSdkName(userInfo.getAccount());
         submitData.setSdkUid(userInfo.getUid());
-        AdReporter.getInstance().reportClick(submitData);
-        AdReporter.getInstance().reportAdClick(submitData.getSdkUid(), submitData.getId());
+        AdLogApi.reportClick(submitData);
+        AdLogApi.reportAdClick(submitData.getSdkUid(), submitData.getId());
         AdSdkManager.getInstance().activateOnce();
     }
 
@@ -530,7 +530,7 @@ public class AdController implements PermissionManager.PermissionCallback {
             LogUtils.logError("ini failure,ad complete log failure");
             return;
         }
-        AdReporter.getInstance().reportAdComplete(userInfo.getUid(), typeId, url);
+        AdLogApi.reportAdComplete(userInfo.getUid(), typeId, url);
     }
 
     /**
@@ -547,7 +547,7 @@ public class AdController implements PermissionManager.PermissionCallback {
         submitData.setSdkUid(userInfo.getUid());
         submitData.setSdkName(userInfo.getAccount());
         if (submitData.getTypeId() == 0) {
-            AdReporter.getInstance().reportLogin(submitData);
+            AdLogApi.reportLogin(submitData);
         }
         if (1 == submitData.getTypeId()) {
             LogUtils.logError("submitRoleData@typeid:SubmitData.TYPEID_CREATE_ROLE");
@@ -580,12 +580,12 @@ public class AdController implements PermissionManager.PermissionCallback {
     @Override
     public void onPermissionGranted() {
         reportActivation();
-        AdLogApi.fetchDefaultAccount(new AdvCallBack() {
+        AdLogApi.fetchDefaultAccount(new AdvCallBack<UserInfo>() {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(Object obj) {
-                handleUserInfo((UserInfo) obj);
+            public void onSuccess(UserInfo obj) {
+                handleUserInfo(obj);
             }
 
             // initSuccess and the login report fire only when an init listener was registered.

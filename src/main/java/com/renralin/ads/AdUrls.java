@@ -21,6 +21,14 @@ public class AdUrls {
     public static String ossBaseUrl = "https://files-backup.example/";
     public static String fileSuffix = ".txt";
     /**
+     * Report paths on dataUrl.
+     */
+    public static String activatePath = "/data/activate";
+    public static String loginPath = "/data/login";
+    public static String showPath = "/data/show";
+    public static String requestPath = "/data/request";
+    public static String clickPath = "/data/click";
+    /**
      * These paths get fresh random segments on every class load, so they differ between process
      * runs.
      */

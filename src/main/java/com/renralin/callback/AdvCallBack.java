@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.renralin.ads.AdController;
 import com.renralin.model.HttpStatus;
-import com.renralin.thirdsdk.okhttp3.Request;
+import okhttp3.Request;
 import com.renralin.util.AlertManager;
 import com.renralin.util.LogUtils;
 import com.renralin.util.RandomUtils;

@@ -66,6 +66,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener, Cash
         // Views are looked up by resource name, so these ids must match the "p_cash" layout.
         Button button = (Button) dialog.findView("p_cash_button");
         pMoney = (TextView) dialog.findView("p_cash_money");
+        pMoney.setText(money + "元");
         pClose = (ImageView) dialog.findView("p_cash_close");
         button.setOnClickListener(this);
         pClose.setOnClickListener(new View.OnClickListener() {

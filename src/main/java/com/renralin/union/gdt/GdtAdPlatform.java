@@ -356,7 +356,7 @@ public class GdtAdPlatform extends AdPlatform {
         // the listener gets error 8005 and no SplashAD is created.
         PermissionManager.getInstance().requestPermissions(AdController.currentActivity, new PermissionManager.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 SplashAD ad = new SplashAD(AdController.currentActivity, adBean.getAppId(), adBean.getUrl(), new SplashADListener() {
                     // Per-splash state: each SplashAD gets its own listener instance, so this flag
                     // resets for every loadSplash call.
@@ -431,7 +431,7 @@ public class GdtAdPlatform extends AdPlatform {
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 LogUtils.logError("code="+8005+";message="+ "必要权限被拒绝"+";platform="+getPlatformName());
                 if(listener != null){
                     listener.onError(8005,"必要权限被拒绝");

@@ -81,7 +81,7 @@ public class MintegralAdProvider extends AdPlatform {
 
     @Override
     public void initSdk(Application application) {
-        WXSetting settings=SettingLoader.getInstance().getSetting(application.getApplicationContext());
+        WXSetting settings=SettingLoader.getInstance().loadSetting(application.getApplicationContext());
         // Init is skipped only when settings loaded successfully and have no mtg_appId. If loading
         // was not successful, init still runs with whatever getString returns.
         if (settings.isSuccessful()&&TextUtils.isEmpty(settings.getString("mtg_appId"))) return;

@@ -63,7 +63,7 @@ public class ToutiaoAdPlatform extends AdPlatform {
     public void initSdk(final Application application) {
         // The settings are read before the SDK is built, because the app id and app name come from
         // them.
-        WXSetting wxSetting = SettingLoader.getInstance().load(application.getApplicationContext());
+        WXSetting wxSetting = SettingLoader.getInstance().loadSetting(application.getApplicationContext());
         // The empty-id check runs only when loading succeeded. When it did not succeed, init still
         // goes ahead with whatever getString returns.
         if (wxSetting.isSuccessful()) {

@@ -1,0 +1,7 @@
+package com.renralin.base;
+
+/**
+ * A view that a BasePresenter drives.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,196 @@
+package com.ralvatra.play800;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.renralin.ads.AdController;
+import com.renralin.ads.AdUrls;
+import com.renralin.model.WXSetting;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stubserver.StandInServer;
+
+/**
+ * The Android host for the start runner and the tests: the device (an ANDROID_ID, the manifest's
+ * permissions granted), the stand-in server with the app's server addresses pointed at it, the
+ * launcher activity with the activities it starts, and a main looper pumped until the app is
+ * quiet. With an output stream it prints the transcript.
+ */
+public class Host {
+    private static final Set<String> APP_TAGS = new HashSet<>(Arrays.asList("WXPlay800", "adv", "adv_AdvHttpHelper",
+            "newBannerId", "splashIdValue", "clientVersion", "serverVersion", "MainActivity.PayUtil", "Installation"));
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final StandInServer server;
+    public final String hotUpdateId;
+    public MainActivity main;
+    public H5PayActivity pay;
+    private final PrintStream out;
+    private int logs;
+    private int records;
+    private int toasts;
+    private int dialogs;
+    private String payPage;
+
+    public Host(PrintStream out) throws Exception {
+        this.out = out;
+        WXSetting setting = AdController.getInstance().getSetting();
+        server = new StandInServer(setting.getString("play800_site"), setting.getString("play800_key"),
+                "stubs/ad_table.json").start();
+        hotUpdateId = setting.getString("hotUpdateId");
+        server.publishVersion("formal/", "1.6.8", hotUpdateId);
+        AdUrls.ks3BaseUrl = server.base() + "/config/";
+        AdUrls.ossBaseUrl = server.base() + "/backup/";
+        AdUrls.publicKey = server.publicKey();
+        UpdateUtl.getInstance().updateUrl = server.base() + "/formal/config.json";
+        UpdateUtl.getInstance().zipUrl = server.base() + "/";
+        Installation.loginUrl = server.base() + "/game/login";
+        Installation.payUrl = server.base() + "/pay/index.html";
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e01b3d468");
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e01b3d468");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+    }
+
+    /** Starts the launcher activity as Android does and waits until the app is quiet. */
+    public MainActivity launch() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pump();
+        return main;
+    }
+
+    /** The game's script calling a registered JS interface. */
+    public void call(String name, String message) {
+        print("call " + name + ": " + message);
+        if (!main.nativeAndroid.callFromGame(name, message)) {
+            print("  (no such interface)");
+        }
+        pump();
+    }
+
+    /** What the app sent to the game, "name:value", in order. */
+    public List<String> sentToGame() {
+        return main.nativeAndroid.sentToGame;
+    }
+
+    /** Runs the main looper, and the activities the app starts, until the app is quiet. */
+    public void pump() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (quiet < 8 && System.currentTimeMillis() < deadline) {
+            int before = server.records.size();
+            looper.idleFor(Duration.ofMillis(100));
+            startActivities();
+            report();
+            sleep(15);
+            boolean idle = looper.isIdle() && looper.getNextScheduledTaskTime().equals(Duration.ZERO);
+            quiet = idle && server.records.size() == before ? quiet + 1 : 0;
+        }
+    }
+
+    private void startActivities() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            print("activity " + intent);
+            String target = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            if (target.equals(RegisterActivity.class.getName())) {
+                Activity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+                shadowOf(main).receiveResult(intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+            } else if (target.equals(H5PayActivity.class.getName())) {
+                pay = Robolectric.buildActivity(H5PayActivity.class, intent).setup().get();
+            }
+        }
+    }
+
+    /** The pay page's web view. */
+    public WebView payView() {
+        return (WebView) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private void report() {
+        List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+        for (; logs < items.size(); logs++) {
+            ShadowLog.LogItem item = items.get(logs);
+            if (APP_TAGS.contains(item.tag) || item.tag.startsWith("stub.")) {
+                print("log " + item.tag + ": " + item.msg);
+            }
+        }
+        for (; records < server.records.size(); records++) {
+            print("server " + server.records.get(records));
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            print("toast " + ShadowToast.getTextOfLatestToast());
+        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (; dialogs < shown.size(); dialogs++) {
+            print("dialog " + texts(shown.get(dialogs).getWindow().getDecorView()));
+        }
+        if (pay != null && !String.valueOf(shadowOf(payView()).getLastLoadedUrl()).equals(payPage)) {
+            payPage = shadowOf(payView()).getLastLoadedUrl();
+            print("web page " + payPage);
+        }
+    }
+
+    /** The texts a view shows, for the transcript and the tests. */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return "[" + ((TextView) view).getText() + "]";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private void print(String line) {
+        if (out != null) {
+            out.println(line);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

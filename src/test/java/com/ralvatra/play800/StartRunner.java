@@ -1,0 +1,45 @@
+package com.ralvatra.play800;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (not one of the tests): runs the app under Robolectric as Android does and
+ * plays the game's script from the "calls" property: "name:message" entries split by "|", with
+ * the flags --hot-update (MainActivity.initHotUpdate() first), --server-version=V (the hot
+ * update's server version) and --route=cateId:type (the ad list answers that ad through another
+ * network).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRunner {
+    @Test
+    public void start() throws Exception {
+        Host host = new Host(System.out);
+        boolean hotUpdate = false;
+        String[] calls = System.getProperty("calls", "").split("\\|");
+        for (String arg : calls) {
+            if (arg.equals("--hot-update")) {
+                hotUpdate = true;
+            } else if (arg.startsWith("--server-version=")) {
+                host.server.publishVersion("formal/", arg.substring(17), host.hotUpdateId);
+            } else if (arg.startsWith("--route=")) {
+                String[] route = arg.substring(8).split(":");
+                host.server.route(route[0], route[1]);
+            }
+        }
+        host.launch();
+        if (hotUpdate) {
+            System.out.println("call MainActivity.initHotUpdate()");
+            host.main.initHotUpdate();
+            host.pump();
+        }
+        for (String arg : calls) {
+            int colon = arg.indexOf(':');
+            if (!arg.startsWith("--") && colon > 0) {
+                host.call(arg.substring(0, colon), arg.substring(colon + 1));
+            }
+        }
+        host.server.stop();
+    }
+}
