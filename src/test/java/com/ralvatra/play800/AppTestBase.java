@@ -1,0 +1,60 @@
+package com.ralvatra.play800;
+
+import com.renralin.ads.AdController;
+import com.renralin.util.PermissionManager;
+import com.renralin.util.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StandInServer;
+
+/**
+ * Each test runs the app on a fresh host; the app's singletons outlive a test in Robolectric's
+ * sandbox, so they are cleared after it, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Host host;
+
+    @Before
+    public void startHost() throws Exception {
+        host = new Host(null);
+    }
+
+    @After
+    public void clearProcess() {
+        host.server.stop();
+        ReflectionHelpers.setStaticField(AdController.class, "instance", null);
+        ReflectionHelpers.setStaticField(AdController.class, "userInfo", null);
+        ReflectionHelpers.setStaticField(AdController.class, "currentActivity", null);
+        ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(PermissionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UpdateUtl.class, "_instance", null);
+        ReflectionHelpers.setStaticField(PayUtil.class, "_instance", null);
+    }
+
+    /** How many requests the server answered on this path. */
+    protected long requests(String path) {
+        return host.server.records.stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    /** The last request answered on this path. */
+    protected StandInServer.Record last(String path) {
+        StandInServer.Record found = null;
+        for (StandInServer.Record record : host.server.records) {
+            if (record.path.equals(path)) {
+                found = record;
+            }
+        }
+        return found;
+    }
+
+    protected static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+    }
+}
