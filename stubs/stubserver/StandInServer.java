@@ -50,11 +50,6 @@ public class StandInServer {
             this.params = params;
             this.answer = answer;
         }
-
-        @Override
-        public String toString() {
-            return method + " " + path + " " + params + " -> " + answer;
-        }
     }
 
     public final List<Record> records = Collections.synchronizedList(new ArrayList<Record>());
@@ -83,7 +78,9 @@ public class StandInServer {
         for (Map.Entry<String, JsonElement> entry : table.entrySet()) {
             if (entry.getValue().isJsonObject()) {
                 Map<String, String> ad = gson.fromJson(entry.getValue(), new TypeToken<Map<String, String>>() { }.getType());
-                ad.put("cateId", entry.getKey());
+                if (!ad.isEmpty()) {
+                    ad.put("cateId", entry.getKey());
+                }
                 adTable.put(entry.getKey(), ad);
             }
         }
@@ -204,7 +201,7 @@ public class StandInServer {
                 if (ad == null) {
                     return fail(2001, "没有该广告位");
                 }
-                return ok(Collections.singletonMap("list", Collections.singletonList(ad)));
+                return ok(Collections.singletonMap("list", ad.isEmpty() ? Collections.<Map<String, String>>emptyList() : Collections.singletonList(ad)));
             case "/transfers/getUserInfo":
                 String openid = openidByUid.get(params.get("uid"));
                 return ok(Collections.singletonMap("detail", Collections.singletonMap("openid", openid == null ? "" : openid)));

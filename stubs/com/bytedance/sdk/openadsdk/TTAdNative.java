@@ -1,5 +1,5 @@
 // Stand-in for the ByteDance ad SDK (outside code that can't be had here): loads ads. An empty code
-// id gets onError; otherwise the ad loads. Every callback comes later on the main looper.
+// id gets onError; otherwise the ad loads in LOAD_MS. Every callback comes later on the main looper.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import java.util.List;
 public class TTAdNative {
     private static final int ERROR_EMPTY_CODE_ID = 40004;
     private static final String ERROR_EMPTY_CODE_ID_MSG = "code id is empty";
+    private static final long LOAD_MS = 200;
     private static final long SPLASH_LOAD_MS = 500;
 
     public interface RewardVideoAdListener {
@@ -57,11 +58,11 @@ public class TTAdNative {
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         if (failIfEmpty("loadRewardVideoAd", slot, listener::onError)) return;
         // Both are queued now, so the cached callback comes before anything the load callback posts.
-        TTAdSdk.later(0, () -> {
+        TTAdSdk.later(LOAD_MS, () -> {
             Log.i(TTAdSdk.TAG, "onRewardVideoAdLoad codeId=" + slot.codeId);
             listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.codeId));
         });
-        TTAdSdk.later(0, () -> {
+        TTAdSdk.later(LOAD_MS, () -> {
             Log.i(TTAdSdk.TAG, "onRewardVideoCached codeId=" + slot.codeId);
             listener.onRewardVideoCached();
         });
@@ -70,11 +71,11 @@ public class TTAdNative {
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
         if (failIfEmpty("loadFullScreenVideoAd", slot, listener::onError)) return;
         // Both are queued now, so the cached callback comes before anything the load callback posts.
-        TTAdSdk.later(0, () -> {
+        TTAdSdk.later(LOAD_MS, () -> {
             Log.i(TTAdSdk.TAG, "onFullScreenVideoAdLoad codeId=" + slot.codeId);
             listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot.codeId));
         });
-        TTAdSdk.later(0, () -> {
+        TTAdSdk.later(LOAD_MS, () -> {
             Log.i(TTAdSdk.TAG, "onFullScreenVideoCached codeId=" + slot.codeId);
             listener.onFullScreenVideoCached();
         });
@@ -110,7 +111,7 @@ public class TTAdNative {
 
     private void loadExpress(String call, AdSlot slot, NativeExpressAdListener listener, boolean interstitial) {
         if (failIfEmpty(call, slot, listener::onError)) return;
-        TTAdSdk.later(0, () -> {
+        TTAdSdk.later(LOAD_MS, () -> {
             Log.i(TTAdSdk.TAG, "onNativeExpressAdLoad 1 ad codeId=" + slot.codeId);
             listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot, interstitial)));
         });

@@ -11,6 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubserver.StandInServer;
 
 /**
@@ -20,6 +25,7 @@ import stubserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Host host;
+    protected final List<String> events = new ArrayList<>();
 
     @Before
     public void startHost() throws Exception {
@@ -52,6 +58,25 @@ public abstract class AppTestBase {
             }
         }
         return found;
+    }
+
+    /** The ad list requests for this cateId. */
+    protected long adLists(String cateId) {
+        return host.server.records.stream()
+                .filter(r -> r.path.equals("/ad/list") && cateId.equals(r.params.get("cateId"))).count();
+    }
+
+    /** A listener of the given type that records each call, "name[args]", in events. */
+    @SuppressWarnings("unchecked")
+    protected <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
+            }
+            events.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+            return null;
+        });
     }
 
     protected static boolean logged(String tag, String text) {

@@ -34,7 +34,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import stubserver.StandInServer;
 
@@ -47,6 +49,11 @@ import stubserver.StandInServer;
 public class Host {
     private static final Set<String> APP_TAGS = new HashSet<>(Arrays.asList("WXPlay800", "adv", "adv_AdvHttpHelper",
             "newBannerId", "splashIdValue", "clientVersion", "serverVersion", "MainActivity.PayUtil", "Installation"));
+
+    /** Device and signing fields that every report carries, left out of the transcript. */
+    private static final Set<String> COMMON_PARAMS = new HashSet<>(Arrays.asList("aid", "appid", "device", "device_fr",
+            "device_model", "device_net", "device_resolution", "device_type", "device_version", "gameversion", "gid",
+            "mac", "modeltype", "oaid", "platform", "sign", "site", "time", "version", "udid", "openuidi", "adid"));
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final StandInServer server;
@@ -92,13 +99,22 @@ public class Host {
         return main;
     }
 
-    /** The game's script calling a registered JS interface. */
+    /** The game's script calling a registered JS interface; then the app runs until quiet. */
     public void call(String name, String message) {
+        call(name, message, true);
+    }
+
+    /** Without waiting, only the main looper's due tasks run after the call. */
+    public void call(String name, String message, boolean wait) {
         print("call " + name + ": " + message);
         if (!main.nativeAndroid.callFromGame(name, message)) {
             print("  (no such interface)");
         }
-        pump();
+        if (wait) {
+            pump();
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** What the app sent to the game, "name:value", in order. */
@@ -150,7 +166,10 @@ public class Host {
             }
         }
         for (; records < server.records.size(); records++) {
-            print("server " + server.records.get(records));
+            StandInServer.Record record = server.records.get(records);
+            Map<String, String> params = new TreeMap<>(record.params);
+            params.keySet().removeAll(COMMON_PARAMS);
+            print("server " + record.method + " " + record.path + " " + params + " -> " + record.answer);
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

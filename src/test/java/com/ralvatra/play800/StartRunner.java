@@ -6,7 +6,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (not one of the tests): runs the app under Robolectric as Android does and
- * plays the game's script from the "calls" property: "name:message" entries split by "|", with
+ * plays the game's script from the "calls" property: "name:message" entries split by "|" (one
+ * written "+name:message" is played as soon as the main looper is idle after the call before, without
+ * waiting for the network), with
  * the flags --hot-update (MainActivity.initHotUpdate() first), --server-version=V (the hot
  * update's server version) and --route=cateId:type (the ad list answers that ad through another
  * network).
@@ -34,10 +36,12 @@ public class StartRunner {
             host.main.initHotUpdate();
             host.pump();
         }
-        for (String arg : calls) {
+        for (int i = 0; i < calls.length; i++) {
+            String arg = calls[i].startsWith("+") ? calls[i].substring(1) : calls[i];
             int colon = arg.indexOf(':');
             if (!arg.startsWith("--") && colon > 0) {
-                host.call(arg.substring(0, colon), arg.substring(colon + 1));
+                boolean nextNow = i + 1 < calls.length && calls[i + 1].startsWith("+");
+                host.call(arg.substring(0, colon), arg.substring(colon + 1), !nextNow);
             }
         }
         host.server.stop();
