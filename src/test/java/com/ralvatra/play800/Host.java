@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.renralin.model.WXSetting;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
+import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -58,8 +62,11 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final StandInServer server;
     public final String hotUpdateId;
+    public ActivityController<MainActivity> controller;
     public MainActivity main;
     public H5PayActivity pay;
+    /** The activities the app started, in order. */
+    public final List<Intent> started = new ArrayList<>();
     private final PrintStream out;
     private int logs;
     private int records;
@@ -94,9 +101,44 @@ public class Host {
 
     /** Starts the launcher activity as Android does and waits until the app is quiet. */
     public MainActivity launch() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         pump();
         return main;
+    }
+
+    /** The user pressing the back key. */
+    public void back() {
+        print("key back");
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pump();
+    }
+
+    /** Runs the action and tells whether the app asked to end its process (which is then kept). */
+    public static boolean exits(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        boolean[] exited = {false};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            if (!exited[0]) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return exited[0];
     }
 
     /** The game's script calling a registered JS interface; then the app runs until quiet. */
@@ -142,6 +184,7 @@ public class Host {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             print("activity " + intent);
+            started.add(intent);
             String target = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
             if (target.equals(RegisterActivity.class.getName())) {
                 Activity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();

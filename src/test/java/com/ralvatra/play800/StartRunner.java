@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner;
  * written "+name:message" is played as soon as the main looper is idle after the call before, without
  * waiting for the network), with
  * the flags --hot-update (MainActivity.initHotUpdate() first), --server-version=V (the hot
- * update's server version) and --route=cateId:type (the ad list answers that ad through another
- * network).
+ * update's server version), --route=cateId:type (the ad list answers that ad through another
+ * network), and, in order with the calls, the device's --back (the back key), --pause and --resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
@@ -36,14 +36,30 @@ public class StartRunner {
             host.main.initHotUpdate();
             host.pump();
         }
+        if (Host.exits(() -> play(host, calls))) {
+            System.out.println("app ended its process (System.exit)");
+        }
+        host.server.stop();
+    }
+
+    private static void play(Host host, String[] calls) {
         for (int i = 0; i < calls.length; i++) {
             String arg = calls[i].startsWith("+") ? calls[i].substring(1) : calls[i];
             int colon = arg.indexOf(':');
-            if (!arg.startsWith("--") && colon > 0) {
+            if (arg.equals("--back")) {
+                host.back();
+            } else if (arg.equals("--pause")) {
+                System.out.println("pause");
+                host.controller.pause();
+                host.pump();
+            } else if (arg.equals("--resume")) {
+                System.out.println("resume");
+                host.controller.resume();
+                host.pump();
+            } else if (!arg.startsWith("--") && colon > 0) {
                 boolean nextNow = i + 1 < calls.length && calls[i + 1].startsWith("+");
                 host.call(arg.substring(0, colon), arg.substring(colon + 1), !nextNow);
             }
         }
-        host.server.stop();
     }
 }
