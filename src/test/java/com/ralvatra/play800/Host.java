@@ -149,9 +149,7 @@ public class Host {
     /** Without waiting, only the main looper's due tasks run after the call. */
     public void call(String name, String message, boolean wait) {
         print("call " + name + ": " + message);
-        if (!main.nativeAndroid.callFromGame(name, message)) {
-            print("  (no such interface)");
-        }
+        main.nativeAndroid.callFromGame(name, message);
         if (wait) {
             pump();
         } else {
