@@ -1,6 +1,11 @@
 package com.ralvatra.play800;
 
 import com.renralin.ads.AdController;
+import com.renralin.ads.AdServiceFactory;
+import com.renralin.base.AdPlatform;
+import com.renralin.union.gdt.GdtAdPlatform;
+import com.renralin.union.mintegral.MintegralAdProvider;
+import com.renralin.union.toutiao.ToutiaoAdPlatform;
 import com.renralin.util.PermissionManager;
 import com.renralin.util.PreferenceHelper;
 
@@ -11,10 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StandInServer;
 
@@ -42,6 +46,13 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(PermissionManager.class, "instance", null);
         ReflectionHelpers.setStaticField(UpdateUtl.class, "_instance", null);
         ReflectionHelpers.setStaticField(PayUtil.class, "_instance", null);
+        ReflectionHelpers.setStaticField(ToutiaoAdPlatform.class, "instance", null);
+        ReflectionHelpers.setStaticField(GdtAdPlatform.class, "instance", null);
+        ReflectionHelpers.setStaticField(MintegralAdProvider.class, "sInstance", null);
+        Map<String, AdPlatform> services = ReflectionHelpers.getStaticField(AdServiceFactory.class, "serviceMap");
+        services.put("1", ToutiaoAdPlatform.getInstance());
+        services.put("2", GdtAdPlatform.getInstance());
+        services.put("3", MintegralAdProvider.getInstance());
     }
 
     /** How many requests the server answered on this path. */
@@ -67,16 +78,8 @@ public abstract class AppTestBase {
     }
 
     /** A listener of the given type that records each call, "name[args]", in events. */
-    @SuppressWarnings("unchecked")
     protected <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0]
-                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
-            }
-            events.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
-            return null;
-        });
+        return Host.listener(type, events::add);
     }
 
     protected static boolean logged(String tag, String text) {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import stubserver.StandInServer;
 
@@ -224,6 +226,19 @@ public class Host {
             payPage = shadowOf(payView()).getLastLoadedUrl();
             print("web page " + payPage);
         }
+    }
+
+    /** A listener of the given type that hands each call, "name[args]", to the sink. */
+    @SuppressWarnings("unchecked")
+    public static <T> T listener(Class<T> type, Consumer<String> sink) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
+            }
+            sink.accept(method.getName() + (args == null ? "" : Arrays.toString(args)));
+            return null;
+        });
     }
 
     /** The texts a view shows, for the transcript and the tests. */
