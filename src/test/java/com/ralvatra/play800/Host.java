@@ -109,10 +109,22 @@ public class Host {
         return main;
     }
 
-    /** The user pressing the back key. */
+    /** The user pressing the back key, on the pay page while it is open. */
     public void back() {
         print("key back");
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Activity top = pay != null && !pay.isFinishing() ? pay : main;
+        int backs = pay != null ? shadowOf(payView()).getGoBackInvocations() : 0;
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        if (pay != null && shadowOf(payView()).getGoBackInvocations() > backs) {
+            print("web page goes back");
+        }
+        pump();
+    }
+
+    /** The user following a link on the pay page. */
+    public void link(String url) {
+        print("link " + url);
+        shadowOf(payView()).getWebViewClient().shouldOverrideUrlLoading(payView(), url);
         pump();
     }
 
@@ -222,9 +234,14 @@ public class Host {
         for (; dialogs < shown.size(); dialogs++) {
             print("dialog " + texts(shown.get(dialogs).getWindow().getDecorView()));
         }
+        if (pay != null && pay.isFinishing()) {
+            pay = null;
+            print("pay page closed");
+        }
         if (pay != null && !String.valueOf(shadowOf(payView()).getLastLoadedUrl()).equals(payPage)) {
             payPage = shadowOf(payView()).getLastLoadedUrl();
-            print("web page " + payPage);
+            shadowOf(payView()).pushEntryToHistory(payPage);
+            print("web page " + payPage + " " + shadowOf(payView()).getLastAdditionalHttpHeaders());
         }
     }
 

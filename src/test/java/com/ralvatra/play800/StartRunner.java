@@ -21,7 +21,8 @@ import java.util.function.Consumer;
  * waiting for the network), with
  * the flags --hot-update (MainActivity.initHotUpdate() first), --server-version=V (the hot
  * update's server version), --route=cateId:type (the ad list answers that ad through another
- * network), and, in order with the calls, the device's --back (the back key), --pause and --resume,
+ * network), and, in order with the calls, the device's --back (the back key), --pause, --resume and
+ * --link=URL (a link followed on the pay page),
  * and the SDK calls that other code makes: --purchase=MONEY, --tap=VIEW_ID (on the latest dialog),
  * --interstitial=CATEID (load, then show), --release, --resume-ads and --window.
  */
@@ -98,6 +99,8 @@ public class StartRunner {
             int colon = arg.indexOf(':');
             if (arg.equals("--back")) {
                 host.back();
+            } else if (arg.startsWith("--link=")) {
+                host.link(arg.substring(7));
             } else if (arg.equals("--pause")) {
                 System.out.println("pause");
                 host.controller.pause();
