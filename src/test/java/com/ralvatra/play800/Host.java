@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.renralin.ads.AdController;
 import com.renralin.ads.AdUrls;
+import com.renralin.api.HttpHelper;
 import com.renralin.model.WXSetting;
 
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Consumer;
 
+import okhttp3.OkHttpClient;
 import stubserver.StandInServer;
 
 /**
@@ -75,6 +77,7 @@ public class Host {
     private int toasts;
     private int dialogs;
     private String payPage;
+    private final Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
 
     public Host(PrintStream out) throws Exception {
         this.out = out;
@@ -176,20 +179,37 @@ public class Host {
         return main.nativeAndroid.sentToGame;
     }
 
-    /** Runs the main looper, and the activities the app starts, until the app is quiet. */
+    /**
+     * Runs the main looper, and the activities the app starts, until the app is quiet: nothing
+     * due or scheduled on the main looper, no request in flight and none of the app's threads
+     * running.
+     */
     public void pump() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 30000;
         int quiet = 0;
-        while (quiet < 8 && System.currentTimeMillis() < deadline) {
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
             int before = server.records.size();
             looper.idleFor(Duration.ofMillis(100));
             startActivities();
             report();
-            sleep(15);
+            sleep(10);
             boolean idle = looper.isIdle() && looper.getNextScheduledTaskTime().equals(Duration.ZERO);
-            quiet = idle && server.records.size() == before ? quiet + 1 : 0;
+            quiet = idle && !working() && server.records.size() == before ? quiet + 1 : 0;
         }
+    }
+
+    private boolean working() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpHelper.class, "client");
+        if (client != null && client.dispatcher().runningCallsCount() > 0) {
+            return true;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-") && !threadsBefore.contains(thread)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void startActivities() {

@@ -16,15 +16,15 @@ import java.util.function.Consumer;
 
 /**
  * The start command (not one of the tests): runs the app under Robolectric as Android does and
- * plays the game's script from the "calls" property: "name:message" entries split by "|" (one
- * written "+name:message" is played as soon as the main looper is idle after the call before, without
- * waiting for the network), with
- * the flags --hot-update (MainActivity.initHotUpdate() first), --server-version=V (the hot
- * update's server version), --route=cateId:type (the ad list answers that ad through another
- * network), and, in order with the calls, the device's --back (the back key), --pause, --resume and
- * --link=URL (a link followed on the pay page),
- * and the SDK calls that other code makes: --purchase=MONEY, --tap=VIEW_ID (on the latest dialog),
- * --interstitial=CATEID (load, then show), --release, --resume-ads and --window.
+ * plays the game's script from the "calls" property, entries split by "|":
+ * - "name:message", a JS-interface call; "+name:message" is played as soon as the main looper is
+ *   idle after the call before, without waiting for the network;
+ * - before the start: --hot-update (MainActivity.initHotUpdate() first), --server-version=V (the
+ *   hot update's server version), --route=cateId:type (the ad list answers that ad through
+ *   another network);
+ * - in order with the calls, the device: --back, --pause, --resume, --link=URL (on the pay page);
+ *   and the SDK calls that other code makes: --purchase=MONEY, --tap=VIEW_ID (on the latest
+ *   dialog), --interstitial=CATEID (load, then show), --release, --resume-ads, --window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
