@@ -56,12 +56,16 @@ public class HotUpdateTest extends AppTestBase {
         host.server.publishVersion("formal/", "1.6.9", host.hotUpdateId);
         startHotUpdate();
         host.call("getUpdateContent", "h5");
-        assertTrue(host.sentToGame().contains("updateContent:当前版本有更新内容165B,是否确认更新"));
+        assertTrue(host.sentToGame().contains("updateContent:当前版本有更新内容306B,是否确认更新"));
+        EgretNativeAndroid before = host.main.nativeAndroid;
         host.call("updateData", "1");
         assertEquals(1, requests("/formal/game1.6.9.zip"));
-        assertTrue(host.sentToGame().contains("updateDataBack:165_165_正在下载最新版本"));
+        assertTrue(before.sentToGame.contains("updateDataBack:306_306_正在下载最新版本"));
         assertTrue(read("index.html").contains("game 1.6.9"));
+        assertEquals("{\"version\":\"1.6.9\"}", read("config.nomedia"));
         assertEquals(2, requests("/formal/config.json"));
+        assertTrue(host.main.nativeAndroid != before);
+        assertEquals("http://game-host.example/game/index.html", host.main.nativeAndroid.getGameUrl());
     }
 
     @Test
