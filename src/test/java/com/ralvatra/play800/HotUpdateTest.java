@@ -25,6 +25,15 @@ public class HotUpdateTest extends AppTestBase {
         return new String(Files.readAllBytes(new File(gameDir(), name).toPath()), "UTF-8");
     }
 
+    /** The game folder holds version's files, config.json was checked that often, and a new engine runs the game. */
+    private void assertGameEntered(EgretNativeAndroid before, String version, int configChecks) throws IOException {
+        assertTrue(read("index.html").contains("game " + version));
+        assertEquals("{\"version\":\"" + version + "\"}", read("config.nomedia"));
+        assertEquals(configChecks, requests("/formal/config.json"));
+        assertTrue(host.main.nativeAndroid != before);
+        assertEquals("http://game-host.example/game/index.html", host.main.nativeAndroid.getGameUrl());
+    }
+
     private void startHotUpdate() {
         host.launch();
         host.main.initHotUpdate();
@@ -44,11 +53,7 @@ public class HotUpdateTest extends AppTestBase {
         assertEquals("getUidDataBack:5f2c9a7e01b3d468", host.sentToGame().get(host.sentToGame().size() - 1));
         host.call("getUpdateContent", "h5");
         assertTrue(before.sentToGame.contains("updateContent:"));
-        assertTrue(read("index.html").contains("game 1.6.8"));
-        assertEquals("{\"version\":\"1.6.8\"}", read("config.nomedia"));
-        assertEquals(1, requests("/formal/config.json"));
-        assertTrue(host.main.nativeAndroid != before);
-        assertEquals("http://game-host.example/game/index.html", host.main.nativeAndroid.getGameUrl());
+        assertGameEntered(before, "1.6.8", 1);
     }
 
     @Test
@@ -61,11 +66,7 @@ public class HotUpdateTest extends AppTestBase {
         host.call("updateData", "1");
         assertEquals(1, requests("/formal/game1.6.9.zip"));
         assertTrue(before.sentToGame.contains("updateDataBack:306_306_正在下载最新版本"));
-        assertTrue(read("index.html").contains("game 1.6.9"));
-        assertEquals("{\"version\":\"1.6.9\"}", read("config.nomedia"));
-        assertEquals(2, requests("/formal/config.json"));
-        assertTrue(host.main.nativeAndroid != before);
-        assertEquals("http://game-host.example/game/index.html", host.main.nativeAndroid.getGameUrl());
+        assertGameEntered(before, "1.6.9", 2);
     }
 
     @Test
