@@ -118,16 +118,13 @@ public class StandInServer {
 
     /**
      * Publishes a game version under dir ("formal/" or "test/"): its config.json and its zip, which
-     * carries the game's version file config.nomedia as a patch does.
+     * holds the game's index.html.
      */
     public void publishVersion(String dir, String version, String hotUpdateId) throws IOException {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("index.html"));
             out.write(("<html><body>game " + version + "</body></html>").getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-            out.putNextEntry(new ZipEntry("config.nomedia"));
-            out.write(("{\"version\":\"" + version + "\"}").getBytes(StandardCharsets.UTF_8));
             out.closeEntry();
         }
         files.put("/" + dir + "game" + version + ".zip", zip.toByteArray());

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                 nativeAndroid.callExternalInterface("getUidDataBack", devicesID);
             }
         });
-        String loadUrl = "http://tool.egret-labs.org/Weiduan/game/index.html";
+        String loadUrl = "https://tool.egret-labs.org/Weiduan/game/index.html";
         if (!nativeAndroid.initialize(loadUrl)) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
         //注册给js的接口，供js调用
         setExternalInterfaces();
         String loadUrl = UpdateUtl.getInstance().gameUrl;
-        loadUrl = "http://game-host.example/game/index.html";
+        loadUrl = "https://game-host.example/game/index.html";
         if (!nativeAndroid.initialize(loadUrl)) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AdSDK.onActivityResult(this, requestCode, 1, data);
+        AdSDK.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @SuppressLint("Override")

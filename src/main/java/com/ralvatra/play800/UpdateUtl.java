@@ -27,13 +27,13 @@ import org.json.JSONObject;
 
 public class UpdateUtl {
 
-    public String updateUrl = "http://res.game-cdn.example/formal/config.json";//可修改
+    public String updateUrl = "https://res.game-cdn.example/formal/config.json";//可修改
 
-    public final String testUpdateUrl = "http://res.game-cdn.example/test/config.json";
+    public final String testUpdateUrl = "https://res.game-cdn.example/test/config.json";
 
     public final String gameUrl = "http://game-portal.example/game/index.html";
 
-    public String zipUrl = "http://res.game-cdn.example/" ;
+    public String zipUrl = "https://res.game-cdn.example/" ;
 
     public String preloadPath = "/sdcard/formal_freedom/";
 
@@ -82,7 +82,7 @@ public class UpdateUtl {
         curActivity = mainActivity;
         File temp = new File(preloadPath);
         if(temp.exists()) {
-            temp.delete();
+            deleteDirectory(preloadPath);
         }
 
         preloadPath = getDiskCacheDir(curActivity);
@@ -190,14 +190,16 @@ public class UpdateUtl {
     }
 
 
-    // 三段版本号拼接后比较，新版本更大时返回true
+    // 三段版本号逐段比较，新版本更大时返回true
     private boolean checkVersionCode(String clientVersion, String newVersion)
     {
         String[] versionClientParts = clientVersion.split("[.]");
         String[] versionNewParts = newVersion.split("[.]");
-        String clientVersionPart = versionClientParts[0] + versionClientParts[1] + versionClientParts[2];
-        String newVersionPart = versionNewParts[0] + versionNewParts[1] + versionNewParts[2];
-        if(Integer.valueOf(clientVersionPart) < Integer.valueOf(newVersionPart)) return true;
+        for (int i = 0; i < 3; i++) {
+            int clientVersionPart = Integer.parseInt(versionClientParts[i]);
+            int newVersionPart = Integer.parseInt(versionNewParts[i]);
+            if(clientVersionPart != newVersionPart) return clientVersionPart < newVersionPart;
+        }
         return false;
     }
 
@@ -206,16 +208,15 @@ public class UpdateUtl {
     {
         String[] versionClientParts = clientVersion.split("[.]");
         String[] versionNewParts = newVersion.split("[.]");
-        String clientVersionPart = versionClientParts[0] + versionClientParts[1];
-        String newVersionPart = versionNewParts[0] + versionNewParts[1];
-        if(Integer.valueOf(clientVersionPart).intValue() != Integer.valueOf(newVersionPart).intValue()) return true;
+        if(Integer.parseInt(versionClientParts[0]) != Integer.parseInt(versionNewParts[0])) return true;
+        if(Integer.parseInt(versionClientParts[1]) != Integer.parseInt(versionNewParts[1])) return true;
         return false;
     }
 
-    private void writeClientVersion(){
+    private void writeClientVersion(String version){
         try{
             JSONObject jsonMSG = new JSONObject();
-            jsonMSG.put("version", curClientVersion);
+            jsonMSG.put("version", version);
 
             String filePath = loadDir + "config.nomedia";
             File file = new File(filePath);
@@ -226,7 +227,7 @@ public class UpdateUtl {
             FileOutputStream stream = new FileOutputStream(file);
             stream.write(jsonMSG.toString().getBytes());
             stream.close();
-            clientVersion = curClientVersion;
+            clientVersion = version;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -260,9 +261,7 @@ public class UpdateUtl {
             try {
                 JSONObject jsonObject = new JSONObject(result.toString());
                 clientVersion = jsonObject.getString("version");
-                String[] clientVersionParts = clientVersion.split("\\.");
-                String[] serverVersionParts = curClientVersion.split("\\.");
-                if(Integer.valueOf(clientVersionParts[0] + clientVersionParts[1] + clientVersionParts[2]) < Integer.valueOf(serverVersionParts[0] + serverVersionParts[1] + serverVersionParts[2])) {
+                if(checkVersionCode(clientVersion, curClientVersion)) {
                     clientVersion = curClientVersion;
                     needFourcrUnzip = true;
                 } else{
@@ -311,7 +310,7 @@ public class UpdateUtl {
                 }
             }
             if(!flag) return  false;
-            return  true;
+            return  dirFile.delete();
         }
         return false;
     }
@@ -329,6 +328,7 @@ public class UpdateUtl {
             public void run() {
                 File file = new File(outputDirectory);
                 InputStream zipFile = null;
+                boolean unzipped = false;
                 try{
                     if(!file.exists()){
                         file.mkdirs();
@@ -359,6 +359,7 @@ public class UpdateUtl {
 
                             File entryFile = resolveZipEntry(outputDirectory, zipEntry.getName());
                             if (entryFile != null && (isReWrite || !entryFile.exists())) {
+                                entryFile.getParentFile().mkdirs();
                                 entryFile.createNewFile();
                                 FileOutputStream fos = new FileOutputStream(entryFile);
                                 while ((count = zipInputStream.read(buffer)) > 0) {
@@ -372,6 +373,7 @@ public class UpdateUtl {
                         zipEntry = zipInputStream.getNextEntry();
                     }
                     zipInputStream.close();
+                    unzipped = true;
                 }catch (IOException e)
                 {
                     e.printStackTrace();
@@ -379,7 +381,12 @@ public class UpdateUtl {
 
                 if(zipFilePath==null)
                 {
-                    writeClientVersion();
+                    if(!unzipped) return; // 解压失败不写版本号，下次启动重新解压
+                    writeClientVersion(curClientVersion);
+                }
+                else if(unzipped)
+                {
+                    writeClientVersion(serverVersion);
                 }
                 checkVersion();
             }
@@ -422,9 +429,10 @@ public class UpdateUtl {
                         // 200成功
                         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             totalSize = conn.getContentLength();
+                            count = 0;
                             // 下载内容到输入流
                             is = conn.getInputStream();
-                            fos = new FileOutputStream(file, true);
+                            fos = new FileOutputStream(file);
                             int len = -1;
                             byte[] buf = new byte[4096];
                             while ((len = is.read(buf)) != -1) {
@@ -432,6 +440,8 @@ public class UpdateUtl {
                                 count += len;
                                 handler.sendEmptyMessage(1);
                             }
+                        } else {
+                            flag = false;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

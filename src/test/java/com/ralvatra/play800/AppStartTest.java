@@ -35,7 +35,7 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void mainScreenStartsTheGameAndTheSdk() {
         MainActivity main = host.launch();
-        assertEquals("http://game-host.example/game/index.html", main.nativeAndroid.getGameUrl());
+        assertEquals("https://game-host.example/game/index.html", main.nativeAndroid.getGameUrl());
         assertTrue(main.nativeAndroid.callFromGame("setCpState", "1"));
         View content = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1);
         assertTrue(content instanceof ImageView && content.getVisibility() == View.VISIBLE);

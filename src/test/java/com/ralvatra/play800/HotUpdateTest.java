@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Job 16: the hot update from MainActivity.initHotUpdate(), and its version and zip rules. */
 public class HotUpdateTest extends AppTestBase {
@@ -31,7 +32,7 @@ public class HotUpdateTest extends AppTestBase {
         assertEquals("{\"version\":\"" + version + "\"}", read("config.nomedia"));
         assertEquals(configChecks, requests("/formal/config.json"));
         assertTrue(host.main.nativeAndroid != before);
-        assertEquals("http://game-host.example/game/index.html", host.main.nativeAndroid.getGameUrl());
+        assertEquals("https://game-host.example/game/index.html", host.main.nativeAndroid.getGameUrl());
     }
 
     private void startHotUpdate() {
@@ -61,12 +62,36 @@ public class HotUpdateTest extends AppTestBase {
         host.server.publishVersion("formal/", "1.6.9", host.hotUpdateId);
         startHotUpdate();
         host.call("getUpdateContent", "h5");
-        assertTrue(host.sentToGame().contains("updateContent:当前版本有更新内容306B,是否确认更新"));
+        assertTrue(host.sentToGame().contains("updateContent:当前版本有更新内容165B,是否确认更新"));
         EgretNativeAndroid before = host.main.nativeAndroid;
         host.call("updateData", "1");
         assertEquals(1, requests("/formal/game1.6.9.zip"));
-        assertTrue(before.sentToGame.contains("updateDataBack:306_306_正在下载最新版本"));
+        assertTrue(before.sentToGame.contains("updateDataBack:165_165_正在下载最新版本"));
         assertGameEntered(before, "1.6.9", 2);
+    }
+
+    @Test
+    public void aPartialEarlierDownloadIsReplaced() throws IOException {
+        host.server.publishVersion("formal/", "1.6.9", host.hotUpdateId);
+        byte[] zip = host.server.files.get("/formal/game1.6.9.zip");
+        startHotUpdate();
+        host.call("getUpdateContent", "h5");
+        Files.write(new File(gameDir(), "game1.6.9.zip").toPath(), Arrays.copyOf(zip, zip.length / 2));
+        EgretNativeAndroid before = host.main.nativeAndroid;
+        host.call("updateData", "1");
+        assertGameEntered(before, "1.6.9", 2);
+    }
+
+    @Test
+    public void aFailedUnzipWritesNoVersionAndEntersNoGame() throws IOException {
+        host.launch();
+        UpdateUtl.getInstance().gameName = "missing.zip";
+        host.main.initHotUpdate();
+        EgretNativeAndroid before = host.main.nativeAndroid;
+        host.call("getUpdateContent", "h5");
+        assertFalse(new File(gameDir(), "config.nomedia").exists());
+        assertTrue(host.main.nativeAndroid == before);
+        assertEquals(0, requests("/formal/config.json"));
     }
 
     @Test
@@ -86,7 +111,7 @@ public class HotUpdateTest extends AppTestBase {
         host.launch();
         host.main.initHotUpdate();
         host.call("getIsIntranet", "1");
-        assertEquals(UpdateUtl.getInstance().testUpdateUrl, UpdateUtl.getInstance().updateUrl);
+        assertEquals("https://res.game-cdn.example/test/config.json", UpdateUtl.getInstance().updateUrl);
         assertEquals(host.server.base() + "/test/", UpdateUtl.getInstance().zipUrl);
     }
 
@@ -95,9 +120,12 @@ public class HotUpdateTest extends AppTestBase {
         assertTrue(call("checkVersionCode", "1.6.8", "1.6.9"));
         assertFalse(call("checkVersionCode", "1.6.8", "1.6.8"));
         assertFalse(call("checkVersionCode", "1.6.9", "1.6.8"));
+        assertTrue(call("checkVersionCode", "1.6.10", "1.7.0"));
+        assertFalse(call("checkVersionCode", "1.6.10", "1.6.9"));
         assertTrue(call("checkDownLoad", "1.6.8", "1.7.0"));
         assertTrue(call("checkDownLoad", "1.6.8", "2.6.8"));
         assertFalse(call("checkDownLoad", "1.6.8", "1.6.9"));
+        assertTrue(call("checkDownLoad", "1.16.0", "11.6.0"));
     }
 
     @Test
