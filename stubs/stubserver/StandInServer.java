@@ -55,6 +55,8 @@ public class StandInServer {
     public final List<Record> records = Collections.synchronizedList(new ArrayList<Record>());
     /** Static files served by GET, by path: the config files, the hot update's files. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** An HTTP status that a POST path answers with instead of 200, e.g. 500 for a server error. */
+    public final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> adTable = new ConcurrentHashMap<>();
     private final Map<String, String> uidByUdid = new ConcurrentHashMap<>();
     private final Map<String, String> openidByUid = new ConcurrentHashMap<>();
@@ -166,6 +168,7 @@ public class StandInServer {
             params.putAll(form(body));
         }
         answer = answer(path, params);
+        status = statuses.getOrDefault(path, status);
         record(method, path, params, answer);
         send(exchange, status, answer.getBytes(StandardCharsets.UTF_8));
     }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class HttpHelper {
-    private static HttpHelper instance;
+    private static volatile HttpHelper instance;
     private static OkHttpClient client;
     private Handler mainHandler;
     private Gson gson;
@@ -136,6 +136,10 @@ public class HttpHelper {
                         // after whichever outcome callback was posted.
                         dispatchComplete(callBack);
                     }
+                } else {
+                    response.close();
+                    dispatchError(call.request(), callBack, new IOException("HTTP " + response.code()));
+                    dispatchComplete(callBack);
                 }
             }
         });
@@ -191,11 +195,12 @@ public class HttpHelper {
     public <T> void post(String url, Map<String, String> params, AdvCallBack<T> callBack) {
         try {
             // An exception while building the request (for example from an invalid url) skips
-            // sendRequest entirely, so the caller receives onComplete without onRequestBefore or
-            // any outcome callback.
+            // sendRequest entirely, so the caller receives onError and onComplete without
+            // onRequestBefore.
             sendRequest(buildRequest(url, params, HttpMethod.POST), callBack);
         } catch (Exception e) {
             e.printStackTrace();
+            dispatchError(null, callBack, e);
             dispatchComplete(callBack);
         }
     }
@@ -205,6 +210,7 @@ public class HttpHelper {
             sendRequest(buildRequest(url, params, HttpMethod.JSON), callBack);
         } catch (Exception e) {
             e.printStackTrace();
+            dispatchError(null, callBack, e);
             dispatchComplete(callBack);
         }
     }

@@ -221,6 +221,11 @@ public class AdsTest extends AppTestBase {
         host.pump();
         assertEquals(Arrays.asList("onError[2001, 没有该广告位]"), events);
         events.clear();
+        host.server.statuses.put("/ad/list", 500);
+        AdController.getInstance().loadRewardVideoAd(host.main, "9102", recorder(AdvRewardVideoListener.class));
+        host.pump();
+        assertEquals(Arrays.asList("onError[8011, 网络连接失败]"), events);
+        events.clear();
         AdUrls.adUrl = "http://127.0.0.1:9";
         AdController.getInstance().loadRewardVideoAd(host.main, "9102", recorder(AdvRewardVideoListener.class));
         host.pump();
