@@ -146,9 +146,11 @@ public class AdController implements PermissionManager.PermissionCallback {
             }
 
             public void handleAds(List<AdBean> list) {
-                // An empty list or a null first entry ends the flow without notifying the
-                // listener.
+                // An empty list or a null first entry ends the flow with error 8012.
                 if (list == null || list.isEmpty() || list.get(0) == null) {
+                    if (advRewardVideoListener2 != null) {
+                        advRewardVideoListener2.onError(8012, "暂无广告");
+                    }
                     return;
                 }
                 rewardVideoAd = list.get(0);
@@ -207,6 +209,9 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
+                    if (advFullScreenVideoListener2 != null) {
+                        advFullScreenVideoListener2.onError(8012, "暂无广告");
+                    }
                     return;
                 }
                 fullScreenVideoAd = list.get(0);
@@ -266,6 +271,9 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
+                    if (advExpressAdListener2 != null) {
+                        advExpressAdListener2.onError(8012, "暂无广告");
+                    }
                     return;
                 }
                 AdServiceFactory.getService(list.get(0).getType()).loadExpressAd(list.get(0), viewGroup2, advExpressAdListener2);
@@ -312,6 +320,9 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
+                    if (advBannerAdListener2 != null) {
+                        advBannerAdListener2.onError(8012, "暂无广告");
+                    }
                     return;
                 }
                 AdServiceFactory.getService(list.get(0).getType()).loadBanner(list.get(0), viewGroup2, advBannerAdListener2);
@@ -357,6 +368,9 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
+                    if (advInterstitialAdListener2 != null) {
+                        advInterstitialAdListener2.onError(8012, "暂无广告");
+                    }
                     return;
                 }
                 interstitialAd = list.get(0);
@@ -412,6 +426,9 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
+                    if (advSplashAdListener2 != null) {
+                        advSplashAdListener2.onError(8012, "暂无广告");
+                    }
                     return;
                 }
                 interstitialService = AdServiceFactory.getService(list.get(0).getType());

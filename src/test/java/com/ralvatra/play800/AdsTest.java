@@ -216,7 +216,8 @@ public class AdsTest extends AppTestBase {
         host.launch();
         AdController.getInstance().loadRewardVideoAd(host.main, "9900", recorder(AdvRewardVideoListener.class));
         host.pump();
-        assertEquals(Arrays.asList(), events);
+        assertEquals(Arrays.asList("onError[8012, 暂无广告]"), events);
+        events.clear();
         AdController.getInstance().loadRewardVideoAd(host.main, "9999", recorder(AdvRewardVideoListener.class));
         host.pump();
         assertEquals(Arrays.asList("onError[2001, 没有该广告位]"), events);
