@@ -658,7 +658,7 @@ public class AdController implements PermissionManager.PermissionCallback {
         requestConfig(activity, advListener, AdUrls.ks3BaseUrl + AdController.getInstance().getSetting().getString("play800_aid") + AdUrls.fileSuffix);
     }
 
-    private void requestConfig(final Activity activity, final AdvListener advListener, String url) {
+    private void requestConfig(final Activity activity, final AdvListener advListener, final String url) {
         final AdvListener advListener2 = advListener;
         // On success the three service URLs are stored before initActivity, so later requests see
         // them. Malformed JSON shows a retry dialog instead.
@@ -682,10 +682,12 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             @Override
             public void onError() {
-                // retry with the backup config host
+                // retry with the backup config host; when that fails too, the retry dialog shows
                 String str = AdUrls.ossBaseUrl + AdController.getInstance().getSetting().getString("play800_aid") + AdUrls.fileSuffix;
-                // Every later error also targets the backup host, so repeated failures keep
-                // retrying it with no limit.
+                if (str.equals(url)) {
+                    showRetryDialog(activity, advListener2);
+                    return;
+                }
                 requestConfig(activity, advListener2, str);
             }
         });

@@ -57,6 +57,14 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
+    public void bothConfigHostsDownShowTheRetryDialog() {
+        AdUrls.ks3BaseUrl = "http://127.0.0.1:9/config/";
+        AdUrls.ossBaseUrl = "http://127.0.0.1:9/backup/";
+        host.launch();
+        assertEquals("[网络连接失败,请检查网络!][重试]", Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    @Test
     public void configThatIsNotJsonShowsTheRetryDialog() {
         host.server.files.put("/config/A1024.txt", "<html>busy</html>".getBytes(StandardCharsets.UTF_8));
         host.launch();
