@@ -151,8 +151,8 @@ public class DeviceUtils {
             } catch (Exception ignored) {
             }
         }
-        // Empty and "unknow" both count as missing.
-        return (TextUtils.isEmpty(serial) || "unknow".equals(serial)) ? "" : serial;
+        // Empty and "unknown" both count as missing.
+        return (TextUtils.isEmpty(serial) || Build.UNKNOWN.equals(serial)) ? "" : serial;
     }
 
     /**
@@ -287,13 +287,15 @@ public class DeviceUtils {
                             // the computed device id is stored to the prefs file
                             try {
                                 // The Android ID is hashed into a UUID unless it is the excluded
-                                // value, in which case the id from getDeviceId is stored instead.
+                                // value, in which case the id from getDeviceId is hashed instead
+                                // and stored.
                                 if (!"9774d56d682e549c".equals(androidId)) {
                                     deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes(
                                             "utf8"));
                                 } else {
                                     final String deviceId = getDeviceId(context);
-                                    preferences.edit().putString("device_id", deviceId).commit();
+                                    deviceUuid = UUID.nameUUIDFromBytes(deviceId.getBytes("utf8"));
+                                    preferences.edit().putString("device_id", deviceUuid.toString()).commit();
                                 }
                             } catch (UnsupportedEncodingException ignored) {
                             }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.renralin.ads.AdController;
 import com.renralin.ads.AdUrls;
+import com.renralin.util.DeviceUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -76,6 +78,13 @@ public class AppStartTest extends AppTestBase {
         host.pump();
         assertEquals(2, requests("/config/A1024.txt"));
         assertTrue(logged("WXPlay800", "初始化成功"));
+    }
+
+    @Test
+    public void theExcludedAndroidIdGetsAStoredDeviceId() {
+        Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        host.launch();
+        assertEquals(new DeviceUtils().new DeviceId(host.main).getUuidString(), last("/api/defaultaccount").params.get("adid"));
     }
 
     @Test
