@@ -114,12 +114,11 @@ public class AdController implements PermissionManager.PermissionCallback {
             WeChatLoginManager.getInstance().init(activity, setting.getString("wx_appid"));
         }
         PermissionManager.getInstance().requestPermissions(activity, this, "android.permission.READ_PHONE_STATE");
-        // Stops here when "tt_appId" is empty, so createAdNative2 and onActivity run only when
-        // that key is set. setting is dereferenced without the null check used above.
-        if (TextUtils.isEmpty(setting.getString("tt_appId"))) {
-            return;
+        // createAdNative2 runs only when "tt_appId" is set. setting is dereferenced without the
+        // null check used above.
+        if (!TextUtils.isEmpty(setting.getString("tt_appId"))) {
+            ToutiaoAdPlatform.getInstance().createAdNative2(activity);
         }
-        ToutiaoAdPlatform.getInstance().createAdNative2(activity);
 
         AdSdkManager.getInstance().onActivity(activity);
     }
@@ -404,10 +403,6 @@ public class AdController implements PermissionManager.PermissionCallback {
         }
     }
 
-    /**
-     * Splash loading writes interstitialService, so a pending interstitial show would then use the
-     * splash service.
-     */
     public void loadSplashAd(final Activity activity, String str, final ViewGroup viewGroup, final int i, final AdvSplashAdListener advSplashAdListener) {
         currentActivity = activity;
         LogUtils.logError("loadSplashAd start;cateId=" + str);
@@ -431,8 +426,7 @@ public class AdController implements PermissionManager.PermissionCallback {
                     }
                     return;
                 }
-                interstitialService = AdServiceFactory.getService(list.get(0).getType());
-                interstitialService.loadSplash(list.get(0), viewGroup, i, advSplashAdListener2);
+                AdServiceFactory.getService(list.get(0).getType()).loadSplash(list.get(0), viewGroup, i, advSplashAdListener2);
                 logAdRequest(list.get(0).getAllianceShortName(), list.get(0).getUrl(), list.get(0).getTypeId());
             }
 
