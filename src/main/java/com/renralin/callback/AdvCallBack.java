@@ -57,7 +57,7 @@ public abstract class AdvCallBack<T> extends AdvHttpCallback<T> {
 
     @Override
     public void onFailure(HttpStatus result) {
-        LogUtils.logError(result.toString());
+        LogUtils.logError(String.valueOf(result));
 
         if (result != null) {
             try {
