@@ -106,11 +106,10 @@ public class MintegralAdProvider extends AdPlatform {
                 netStateReceiver = new NetStateOnReceive();
                 IntentFilter netfilter = new IntentFilter();
                 netfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                AdController.currentActivity.registerReceiver(netStateReceiver, netfilter);
+                AdController.currentActivity.getApplicationContext().registerReceiver(netStateReceiver, netfilter);
             }
             // A new handler on every call replaces the old one, so showRewardVideo always acts on
-            // the latest load. Exceptions from here on are only printed, and the listener gets no
-            // error.
+            // the latest load. Exceptions from here on are printed and reported as 8010.
             rewardVideoHandler = new MTGRewardVideoHandler(AdController.currentActivity,adBean.getUrl());
             rewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
                 @Override
@@ -198,6 +197,9 @@ public class MintegralAdProvider extends AdPlatform {
             rewardVideoHandler.load();
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(8010, e.getMessage());
+            }
         }
     }
 
@@ -306,7 +308,7 @@ public class MintegralAdProvider extends AdPlatform {
                 netStateReceiver = new NetStateOnReceive();
                 IntentFilter netfilter = new IntentFilter();
                 netfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                AdController.currentActivity.registerReceiver(netStateReceiver, netfilter);
+                AdController.currentActivity.getApplicationContext().registerReceiver(netStateReceiver, netfilter);
             }
             interstitialVideoHandler = new MTGInterstitialVideoHandler(AdController.currentActivity, adBean.getUrl());
             interstitialVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
@@ -386,6 +388,9 @@ public class MintegralAdProvider extends AdPlatform {
             interstitialVideoHandler.load();
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(8010, e.getMessage());
+            }
         }
     }
 
@@ -524,10 +529,11 @@ public class MintegralAdProvider extends AdPlatform {
     @Override
     public void release() {
         try {
-            // The receiver is unregistered only if an activity is current. Exceptions are printed,
-            // so release never throws.
+            // The receiver, registered on the application context, is unregistered only if an
+            // activity is current. Exceptions are printed, so release never throws.
             if (null != netStateReceiver&&AdController.currentActivity!=null) {
-                AdController.currentActivity.unregisterReceiver(netStateReceiver);
+                AdController.currentActivity.getApplicationContext().unregisterReceiver(netStateReceiver);
+                netStateReceiver = null;
             }
             if (null != rewardVideoHandler) {
                 // Detaching the listener keeps late SDK callbacks from reaching a listener after
