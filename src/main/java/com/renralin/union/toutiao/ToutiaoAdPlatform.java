@@ -616,8 +616,10 @@ public class ToutiaoAdPlatform extends AdPlatform {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                // The held banner is replaced on every load. destroy releases only the most recent
-                // one.
+                // The held banner is destroyed and replaced on every load.
+                if (bannerAd != null) {
+                    bannerAd.destroy();
+                }
                 bannerAd = ads.get(0);
                 if (listener != null) {
                     // The listener hears of the load as soon as the ad object arrives, before
@@ -797,6 +799,7 @@ public class ToutiaoAdPlatform extends AdPlatform {
             }
             if (interactionAd != null) {
                 interactionAd.destroy();
+                interactionAd = null;
             }
             if (adNative != null) {
                 adNative = null;
