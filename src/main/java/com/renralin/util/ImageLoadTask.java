@@ -35,8 +35,7 @@ public abstract class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
     protected Drawable downloadBitmap(Void... voids) {
         // Returns null when the URL is malformed or the read fails; callers must handle null.
         Drawable drawable = null;
-        try {
-            InputStream is = (InputStream) new URL(url).openConnection().getContent();
+        try (InputStream is = (InputStream) new URL(url).openConnection().getContent()) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
             int nRead;
@@ -52,7 +51,6 @@ public abstract class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
             Bitmap bitmap = BitmapFactory.decodeByteArray(byteArrayImage, 0, byteArrayImage.length);
 
             drawable = new BitmapDrawable(bitmap);
-            is.close();
             buffer.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();

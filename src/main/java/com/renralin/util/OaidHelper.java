@@ -31,7 +31,7 @@ public class OaidHelper implements IIdentifierListener {
         return instance;
     }
 
-    private String oaid = "0";
+    private volatile String oaid = "0";
 
     public String getOaid() {
         return oaid;
