@@ -63,22 +63,13 @@ public class HotUpdateTest extends AppTestBase {
         startHotUpdate();
         host.call("getUpdateContent", "h5");
         assertTrue(host.sentToGame().contains("updateContent:当前版本有更新内容165B,是否确认更新"));
+        byte[] zip = host.server.files.get("/formal/game1.6.9.zip");
+        // half of the same archive, left by an earlier download that stopped
+        Files.write(new File(gameDir(), "game1.6.9.zip").toPath(), Arrays.copyOf(zip, zip.length / 2));
         EgretNativeAndroid before = host.main.nativeAndroid;
         host.call("updateData", "1");
         assertEquals(1, requests("/formal/game1.6.9.zip"));
         assertTrue(before.sentToGame.contains("updateDataBack:165_165_正在下载最新版本"));
-        assertGameEntered(before, "1.6.9", 2);
-    }
-
-    @Test
-    public void aPartialEarlierDownloadIsReplaced() throws IOException {
-        host.server.publishVersion("formal/", "1.6.9", host.hotUpdateId);
-        byte[] zip = host.server.files.get("/formal/game1.6.9.zip");
-        startHotUpdate();
-        host.call("getUpdateContent", "h5");
-        Files.write(new File(gameDir(), "game1.6.9.zip").toPath(), Arrays.copyOf(zip, zip.length / 2));
-        EgretNativeAndroid before = host.main.nativeAndroid;
-        host.call("updateData", "1");
         assertGameEntered(before, "1.6.9", 2);
     }
 
