@@ -127,16 +127,15 @@ public class AdController implements PermissionManager.PermissionCallback {
      * Only the first ad in the server list is used. The ad and its service are kept in fields so
      * showRewardVideoAd can display it later. A later load replaces them.
      */
-    public void loadRewardVideoAd(final Activity activity, String str, final AdvRewardVideoListener advRewardVideoListener) {
+    public void loadRewardVideoAd(final Activity activity, String cateId, final AdvRewardVideoListener advRewardVideoListener) {
         currentActivity = activity;
-        LogUtils.logError("loadRewardVideoAd start;cateId=" + str);
+        LogUtils.logError("loadRewardVideoAd start;cateId=" + cateId);
         // Before the account is fetched the call returns silently and the listener is never told.
         if (userInfo == null) {
             LogUtils.logError("init failure,loadRewardVideoAd failure");
             return;
         }
-        final AdvRewardVideoListener advRewardVideoListener2 = advRewardVideoListener;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
+        AdLogApi.listAds(userInfo.getUid(), cateId, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
@@ -147,31 +146,31 @@ public class AdController implements PermissionManager.PermissionCallback {
             public void handleAds(List<AdBean> list) {
                 // An empty list or a null first entry ends the flow with error 8012.
                 if (list == null || list.isEmpty() || list.get(0) == null) {
-                    if (advRewardVideoListener2 != null) {
-                        advRewardVideoListener2.onError(8012, "暂无广告");
+                    if (advRewardVideoListener != null) {
+                        advRewardVideoListener.onError(8012, "暂无广告");
                     }
                     return;
                 }
                 rewardVideoAd = list.get(0);
                 rewardVideoService = AdServiceFactory.getService(rewardVideoAd.getType());
-                rewardVideoService.loadRewardVideo(rewardVideoAd, advRewardVideoListener2);
+                rewardVideoService.loadRewardVideo(rewardVideoAd, advRewardVideoListener);
             }
 
             @Override
             public void onFailure(HttpStatus httpStatus) {
                 super.onFailure(httpStatus);
-                if (advRewardVideoListener2 != null) {
-                    advRewardVideoListener2.onError(httpStatus.getResult(), httpStatus.getMsg());
+                if (advRewardVideoListener != null) {
+                    advRewardVideoListener.onError(httpStatus.getResult(), httpStatus.getMsg());
                 }
             }
 
             @Override
             public void onError(Request request, Exception exc) {
                 super.onError(request, exc);
-                if (advRewardVideoListener2 != null) {
+                if (advRewardVideoListener != null) {
                     // Code 8011 is the network failure code reported to callers from every load
                     // method.
-                    advRewardVideoListener2.onError(8011, "网络连接失败");
+                    advRewardVideoListener.onError(8011, "网络连接失败");
                 }
             }
         });
@@ -190,15 +189,14 @@ public class AdController implements PermissionManager.PermissionCallback {
     /**
      * Same flow as the reward video load, but stores its own ad and service pair.
      */
-    public void loadFullScreenVideoAd(final Activity activity, String str, final AdvFullScreenVideoListener advFullScreenVideoListener) {
+    public void loadFullScreenVideoAd(final Activity activity, String cateId, final AdvFullScreenVideoListener advFullScreenVideoListener) {
         currentActivity = activity;
-        LogUtils.logError("loadFullScreenVideoAd start;cateId=" + str);
+        LogUtils.logError("loadFullScreenVideoAd start;cateId=" + cateId);
         if (userInfo == null) {
             LogUtils.logError("init failure,loadFullScreenVideoAd failure");
             return;
         }
-        final AdvFullScreenVideoListener advFullScreenVideoListener2 = advFullScreenVideoListener;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
+        AdLogApi.listAds(userInfo.getUid(), cateId, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
@@ -208,29 +206,29 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
-                    if (advFullScreenVideoListener2 != null) {
-                        advFullScreenVideoListener2.onError(8012, "暂无广告");
+                    if (advFullScreenVideoListener != null) {
+                        advFullScreenVideoListener.onError(8012, "暂无广告");
                     }
                     return;
                 }
                 fullScreenVideoAd = list.get(0);
                 fullScreenVideoService = AdServiceFactory.getService(fullScreenVideoAd.getType());
-                fullScreenVideoService.loadFullScreenVideo(fullScreenVideoAd, advFullScreenVideoListener2);
+                fullScreenVideoService.loadFullScreenVideo(fullScreenVideoAd, advFullScreenVideoListener);
             }
 
             @Override
             public void onFailure(HttpStatus httpStatus) {
                 super.onFailure(httpStatus);
-                if (advFullScreenVideoListener2 != null) {
-                    advFullScreenVideoListener2.onError(httpStatus.getResult(), httpStatus.getMsg());
+                if (advFullScreenVideoListener != null) {
+                    advFullScreenVideoListener.onError(httpStatus.getResult(), httpStatus.getMsg());
                 }
             }
 
             @Override
             public void onError(Request request, Exception exc) {
                 super.onError(request, exc);
-                if (advFullScreenVideoListener2 != null) {
-                    advFullScreenVideoListener2.onError(8011, "网络连接失败");
+                if (advFullScreenVideoListener != null) {
+                    advFullScreenVideoListener.onError(8011, "网络连接失败");
                 }
             }
         });
@@ -251,16 +249,14 @@ public class AdController implements PermissionManager.PermissionCallback {
      * Express ads render into the given container straight after loading, so no ad is stored and
      * the request is logged right away.
      */
-    public void loadNativeExpressAd(final Activity activity, String str, final ViewGroup viewGroup, AdvExpressAdListener advExpressAdListener) {
+    public void loadNativeExpressAd(final Activity activity, String cateId, final ViewGroup viewGroup, final AdvExpressAdListener advExpressAdListener) {
         currentActivity = activity;
-        LogUtils.logError("loadNativeExpressAd start;cateId=" + str);
+        LogUtils.logError("loadNativeExpressAd start;cateId=" + cateId);
         if (userInfo == null) {
             LogUtils.logError("init failure,loadNativeExpressAd failure");
             return;
         }
-        final AdvExpressAdListener advExpressAdListener2 = advExpressAdListener;
-        final ViewGroup viewGroup2 = viewGroup;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
+        AdLogApi.listAds(userInfo.getUid(), cateId, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
@@ -270,28 +266,28 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
-                    if (advExpressAdListener2 != null) {
-                        advExpressAdListener2.onError(8012, "暂无广告");
+                    if (advExpressAdListener != null) {
+                        advExpressAdListener.onError(8012, "暂无广告");
                     }
                     return;
                 }
-                AdServiceFactory.getService(list.get(0).getType()).loadExpressAd(list.get(0), viewGroup2, advExpressAdListener2);
+                AdServiceFactory.getService(list.get(0).getType()).loadExpressAd(list.get(0), viewGroup, advExpressAdListener);
                 logAdRequest(list.get(0).getAllianceShortName(), list.get(0).getUrl(), list.get(0).getTypeId());
             }
 
             @Override
             public void onFailure(HttpStatus httpStatus) {
                 super.onFailure(httpStatus);
-                if (advExpressAdListener2 != null) {
-                    advExpressAdListener2.onError(httpStatus.getResult(), httpStatus.getMsg());
+                if (advExpressAdListener != null) {
+                    advExpressAdListener.onError(httpStatus.getResult(), httpStatus.getMsg());
                 }
             }
 
             @Override
             public void onError(Request request, Exception exc) {
                 super.onError(request, exc);
-                if (advExpressAdListener2 != null) {
-                    advExpressAdListener2.onError(8011, "网络连接失败");
+                if (advExpressAdListener != null) {
+                    advExpressAdListener.onError(8011, "网络连接失败");
                 }
             }
         });
@@ -300,16 +296,14 @@ public class AdController implements PermissionManager.PermissionCallback {
     /**
      * Banner ads load and log at once, like express ads, and nothing is stored for a later show.
      */
-    public void loadBannerAd(final Activity activity, String str, final ViewGroup viewGroup, AdvBannerAdListener advBannerAdListener) {
+    public void loadBannerAd(final Activity activity, String cateId, final ViewGroup viewGroup, final AdvBannerAdListener advBannerAdListener) {
         currentActivity = activity;
-        LogUtils.logError("loadBannerAd start;cateId=" + str);
+        LogUtils.logError("loadBannerAd start;cateId=" + cateId);
         if (userInfo == null) {
             LogUtils.logError("init failure,loadBannerAd failure");
             return;
         }
-        final AdvBannerAdListener advBannerAdListener2 = advBannerAdListener;
-        final ViewGroup viewGroup2 = viewGroup;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
+        AdLogApi.listAds(userInfo.getUid(), cateId, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
@@ -319,45 +313,44 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
-                    if (advBannerAdListener2 != null) {
-                        advBannerAdListener2.onError(8012, "暂无广告");
+                    if (advBannerAdListener != null) {
+                        advBannerAdListener.onError(8012, "暂无广告");
                     }
                     return;
                 }
-                AdServiceFactory.getService(list.get(0).getType()).loadBanner(list.get(0), viewGroup2, advBannerAdListener2);
+                AdServiceFactory.getService(list.get(0).getType()).loadBanner(list.get(0), viewGroup, advBannerAdListener);
                 logAdRequest(list.get(0).getAllianceShortName(), list.get(0).getUrl(), list.get(0).getTypeId());
             }
 
             @Override
             public void onFailure(HttpStatus httpStatus) {
                 super.onFailure(httpStatus);
-                if (advBannerAdListener2 != null) {
-                    advBannerAdListener2.onError(httpStatus.getResult(), httpStatus.getMsg());
+                if (advBannerAdListener != null) {
+                    advBannerAdListener.onError(httpStatus.getResult(), httpStatus.getMsg());
                 }
             }
 
             @Override
             public void onError(Request request, Exception exc) {
                 super.onError(request, exc);
-                if (advBannerAdListener2 != null) {
-                    advBannerAdListener2.onError(8011, "网络连接失败");
+                if (advBannerAdListener != null) {
+                    advBannerAdListener.onError(8011, "网络连接失败");
                 }
             }
         });
     }
 
     /**
-     * The two int values are passed unchanged to the platform's loadInterstitial.
+     * The width and height are passed unchanged to the platform's loadInterstitial.
      */
-    public void loadInterstitialAd(final Activity activity, String str, final int i, final int i2, final AdvInterstitialAdListener advInterstitialAdListener) {
+    public void loadInterstitialAd(final Activity activity, String cateId, final int width, final int height, final AdvInterstitialAdListener advInterstitialAdListener) {
         currentActivity = activity;
-        LogUtils.logError("loadInterstitialAd start;cateId=" + str);
+        LogUtils.logError("loadInterstitialAd start;cateId=" + cateId);
         if (userInfo == null) {
             LogUtils.logError("init failure,loadInterstitialAd failure");
             return;
         }
-        final AdvInterstitialAdListener advInterstitialAdListener2 = advInterstitialAdListener;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
+        AdLogApi.listAds(userInfo.getUid(), cateId, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
@@ -367,29 +360,29 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
-                    if (advInterstitialAdListener2 != null) {
-                        advInterstitialAdListener2.onError(8012, "暂无广告");
+                    if (advInterstitialAdListener != null) {
+                        advInterstitialAdListener.onError(8012, "暂无广告");
                     }
                     return;
                 }
                 interstitialAd = list.get(0);
                 interstitialService = AdServiceFactory.getService(interstitialAd.getType());
-                interstitialService.loadInterstitial(interstitialAd, i, i2, advInterstitialAdListener2);
+                interstitialService.loadInterstitial(interstitialAd, width, height, advInterstitialAdListener);
             }
 
             @Override
             public void onFailure(HttpStatus httpStatus) {
                 super.onFailure(httpStatus);
-                if (advInterstitialAdListener2 != null) {
-                    advInterstitialAdListener2.onError(httpStatus.getResult(), httpStatus.getMsg());
+                if (advInterstitialAdListener != null) {
+                    advInterstitialAdListener.onError(httpStatus.getResult(), httpStatus.getMsg());
                 }
             }
 
             @Override
             public void onError(Request request, Exception exc) {
                 super.onError(request, exc);
-                if (advInterstitialAdListener2 != null) {
-                    advInterstitialAdListener2.onError(8011, "网络连接失败");
+                if (advInterstitialAdListener != null) {
+                    advInterstitialAdListener.onError(8011, "网络连接失败");
                 }
             }
         });
@@ -403,15 +396,14 @@ public class AdController implements PermissionManager.PermissionCallback {
         }
     }
 
-    public void loadSplashAd(final Activity activity, String str, final ViewGroup viewGroup, final int i, final AdvSplashAdListener advSplashAdListener) {
+    public void loadSplashAd(final Activity activity, String cateId, final ViewGroup viewGroup, final int timeout, final AdvSplashAdListener advSplashAdListener) {
         currentActivity = activity;
-        LogUtils.logError("loadSplashAd start;cateId=" + str);
+        LogUtils.logError("loadSplashAd start;cateId=" + cateId);
         if (userInfo == null) {
             LogUtils.logError("init failure,loadSplashAd failure");
             return;
         }
-        final AdvSplashAdListener advSplashAdListener2 = advSplashAdListener;
-        AdLogApi.listAds(userInfo.getUid(), str, "1", new AdvCallBack<List<AdBean>>() {
+        AdLogApi.listAds(userInfo.getUid(), cateId, "1", new AdvCallBack<List<AdBean>>() {
             public void onRequestBefore() {
             }
 
@@ -421,28 +413,28 @@ public class AdController implements PermissionManager.PermissionCallback {
 
             public void handleAds(List<AdBean> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
-                    if (advSplashAdListener2 != null) {
-                        advSplashAdListener2.onError(8012, "暂无广告");
+                    if (advSplashAdListener != null) {
+                        advSplashAdListener.onError(8012, "暂无广告");
                     }
                     return;
                 }
-                AdServiceFactory.getService(list.get(0).getType()).loadSplash(list.get(0), viewGroup, i, advSplashAdListener2);
+                AdServiceFactory.getService(list.get(0).getType()).loadSplash(list.get(0), viewGroup, timeout, advSplashAdListener);
                 logAdRequest(list.get(0).getAllianceShortName(), list.get(0).getUrl(), list.get(0).getTypeId());
             }
 
             @Override
             public void onFailure(HttpStatus httpStatus) {
                 super.onFailure(httpStatus);
-                if (advSplashAdListener2 != null) {
-                    advSplashAdListener2.onError(httpStatus.getResult(), httpStatus.getMsg());
+                if (advSplashAdListener != null) {
+                    advSplashAdListener.onError(httpStatus.getResult(), httpStatus.getMsg());
                 }
             }
 
             @Override
             public void onError(Request request, Exception exc) {
                 super.onError(request, exc);
-                if (advSplashAdListener2 != null) {
-                    advSplashAdListener2.onError(8011, "网络连接失败");
+                if (advSplashAdListener != null) {
+                    advSplashAdListener.onError(8011, "网络连接失败");
                 }
             }
         });
@@ -496,7 +488,7 @@ public class AdController implements PermissionManager.PermissionCallback {
         AdLogApi.reportRequest(submitData);
     }
 
-    public void logAdShow(String allianceShortName, String str2, String typeId) {
+    public void logAdShow(String allianceShortName, String url, String typeId) {
         if (userInfo == null) {
             LogUtils.logError("ini failure,ad show log failure");
             return;
@@ -506,7 +498,7 @@ public class AdController implements PermissionManager.PermissionCallback {
             submitData = new SubmitData();
         }
         submitData.setChannel(allianceShortName);
-        submitData.setLink_code(str2);
+        submitData.setLink_code(url);
         submitData.setLink_type(typeId);
         submitData.setSdkName(userInfo.getAccount());
         submitData.setSdkUid(userInfo.getUid());
@@ -516,7 +508,7 @@ public class AdController implements PermissionManager.PermissionCallback {
     /**
      * Besides the click reports, a click triggers the once-per-uid channel activation.
      */
-    public void logAdClick(String allianceShortName, String str2, String id, String typeId) {
+    public void logAdClick(String allianceShortName, String url, String id, String typeId) {
         if (userInfo == null) {
             LogUtils.logError("ini failure,ad click log failure");
             return;
@@ -526,7 +518,7 @@ public class AdController implements PermissionManager.PermissionCallback {
             submitData = new SubmitData();
         }
         submitData.setChannel(allianceShortName);
-        submitData.setLink_code(str2);
+        submitData.setLink_code(url);
         submitData.setLink_type(typeId);
         submitData.setId(id);
         submitData.setSdkName(userInfo.getAccount());
@@ -536,12 +528,12 @@ public class AdController implements PermissionManager.PermissionCallback {
         AdSdkManager.getInstance().activateOnce();
     }
 
-    public void logAdComplete(String typeId, String url) {
+    public void logAdComplete(String cateId, String allianceId) {
         if (userInfo == null) {
             LogUtils.logError("ini failure,ad complete log failure");
             return;
         }
-        AdLogApi.reportAdComplete(userInfo.getUid(), typeId, url);
+        AdLogApi.reportAdComplete(userInfo.getUid(), cateId, allianceId);
     }
 
     /**
@@ -653,36 +645,35 @@ public class AdController implements PermissionManager.PermissionCallback {
     }
 
     private void requestConfig(final Activity activity, final AdvListener advListener, final String url) {
-        final AdvListener advListener2 = advListener;
         // On success the three service URLs are stored before initActivity, so later requests see
         // them. Malformed JSON shows a retry dialog instead.
         AdLogApi.startLauncher(activity, url, new ResultCallback() {
             @Override
             public void onResult(String result) {
                 try {
-                    JSONObject jSONObject = new JSONObject(result).getJSONObject("url_address");
-                    String string = jSONObject.getString("platform_url");
-                    String string2 = jSONObject.getString("data_url");
-                    String string3 = jSONObject.getString("ad_url");
-                    AdUrls.adUrl = string3;
-                    AdUrls.platformUrl = string;
-                    AdUrls.dataUrl = string2;
-                    initActivity(activity, advListener2);
+                    JSONObject urlAddress = new JSONObject(result).getJSONObject("url_address");
+                    String platformUrl = urlAddress.getString("platform_url");
+                    String dataUrl = urlAddress.getString("data_url");
+                    String adUrl = urlAddress.getString("ad_url");
+                    AdUrls.adUrl = adUrl;
+                    AdUrls.platformUrl = platformUrl;
+                    AdUrls.dataUrl = dataUrl;
+                    initActivity(activity, advListener);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showRetryDialog(activity, advListener2);
+                    showRetryDialog(activity, advListener);
                 }
             }
 
             @Override
             public void onError() {
                 // retry with the backup config host; when that fails too, the retry dialog shows
-                String str = AdUrls.ossBaseUrl + AdController.getInstance().getSetting().getString("play800_aid") + AdUrls.fileSuffix;
-                if (str.equals(url)) {
-                    showRetryDialog(activity, advListener2);
+                String backupUrl = AdUrls.ossBaseUrl + AdController.getInstance().getSetting().getString("play800_aid") + AdUrls.fileSuffix;
+                if (backupUrl.equals(url)) {
+                    showRetryDialog(activity, advListener);
                     return;
                 }
-                requestConfig(activity, advListener2, str);
+                requestConfig(activity, advListener, backupUrl);
             }
         });
     }
