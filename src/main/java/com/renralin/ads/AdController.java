@@ -114,10 +114,10 @@ public class AdController implements PermissionManager.PermissionCallback {
             WeChatLoginManager.getInstance().init(activity, setting.getString("wx_appid"));
         }
         PermissionManager.getInstance().requestPermissions(activity, this, "android.permission.READ_PHONE_STATE");
-        // createAdNative2 runs only when "tt_appId" is set. setting is dereferenced without the
+        // createAdNative runs only when "tt_appId" is set. setting is dereferenced without the
         // null check used above.
         if (!TextUtils.isEmpty(setting.getString("tt_appId"))) {
-            ToutiaoAdPlatform.getInstance().createAdNative2(activity);
+            ToutiaoAdPlatform.getInstance().createAdNative(activity);
         }
 
         AdSdkManager.getInstance().onActivity(activity);

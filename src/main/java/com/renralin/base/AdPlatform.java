@@ -35,8 +35,8 @@ public class AdPlatform implements AdUnit {
         unsupported("initSdk");
     }
 
-    public void createAdNative2(Activity activity) {
-        unsupported("createAdNative2");
+    public void createAdNative(Activity activity) {
+        unsupported("createAdNative");
     }
 
     @Override

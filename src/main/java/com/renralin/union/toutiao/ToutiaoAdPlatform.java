@@ -88,7 +88,7 @@ public class ToutiaoAdPlatform extends AdPlatform {
     }
 
     @Override
-    public void createAdNative2(Activity activity) {
+    public void createAdNative(Activity activity) {
         // Every load method uses this native loader. Until it is set, or after destroy clears it,
         // loadRewardVideoAd, loadFullScreenVideoAd and loadExpressAd return without calling any
         // listener.
