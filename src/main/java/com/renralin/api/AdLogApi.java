@@ -30,10 +30,10 @@ public class AdLogApi {
     }
 
     //触发拉动app动作
-    public static void startLauncher(Activity activity, String str, ResultCallback callback) {
+    public static void startLauncher(Activity activity, String url, ResultCallback callback) {
         // A new Launcher is created for every call, so no state is kept between launches here.
         Launcher launcher = new Launcher();
-        launcher.launch(activity, str, callback);
+        launcher.launch(activity, url, callback);
     }
 
     //上报激活
@@ -305,7 +305,7 @@ public class AdLogApi {
         params.put("version", "2.0");
         params.put("aid", setting.getString("play800_aid"));
         params.put("time", time);
-        params.put("mac", DeviceUtils.getMacAddress2());
+        params.put("mac", DeviceUtils.getMacAddress());
         params.put("udid", udid);
         // The same device id is sent under both "udid" and "openuidi".
         params.put("openuidi", udid);
@@ -332,7 +332,7 @@ public class AdLogApi {
             params.put("appid", setting.getString("wx_appid"));
             params.put("platform", "1");
             params.put("device_type", "android");
-            params.put("mac", DeviceUtils.getMacAddress2());
+            params.put("mac", DeviceUtils.getMacAddress());
             params.put("device", DeviceUtils.getDeviceId(activity));
             params.put("gameversion", DeviceUtils.getAppVersion(activity));
             params.put("modeltype", DeviceUtils.getOsName());

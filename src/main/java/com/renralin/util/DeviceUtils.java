@@ -44,7 +44,7 @@ public class DeviceUtils {
         //如果device_id为空
         if (TextUtils.isEmpty(device_id)) {
             // The two parts are concatenated, so this is empty only when both are empty.
-            String pseudo = getMacAddress2() + getAndroidId(context);
+            String pseudo = getMacAddress() + getAndroidId(context);
             //如果pseudo为空
             if (TextUtils.isEmpty(pseudo)) {
                 pseudo = getWifiMac(context);
@@ -75,7 +75,7 @@ public class DeviceUtils {
     /**
      * 获取 wlan0 / eth0 网卡的 MAC 地址
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         try {
             Enumeration<NetworkInterface> all = NetworkInterface.getNetworkInterfaces();
             while (all.hasMoreElements()) {
@@ -89,17 +89,17 @@ public class DeviceUtils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two hex digits followed by a colon; the trailing colon is
                     // removed below.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString().toLowerCase(Locale.getDefault());
+                return mac.toString().toLowerCase(Locale.getDefault());
             }
 
         } catch (Exception ignored) {
@@ -145,9 +145,9 @@ public class DeviceUtils {
             serial = Build.SERIAL;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                Class<?> c = Class.forName("android.os.Build");
-                Method get = c.getMethod("getSerial");
-                serial = (String) get.invoke(c);
+                Class<?> buildClass = Class.forName("android.os.Build");
+                Method getSerial = buildClass.getMethod("getSerial");
+                serial = (String) getSerial.invoke(buildClass);
             } catch (Exception ignored) {
             }
         }
