@@ -17,7 +17,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -93,31 +92,31 @@ public class HttpHelper {
                         // The body can be read only once, so the same string feeds both the
                         // JSONObject check and the Gson mapping below.
                         String result = response.body().string();
-                        JSONObject jo = new JSONObject(result);
+                        JSONObject resultObj = new JSONObject(result);
                         // The server signals a business-level failure with a non-zero "result".
                         // The whole body is then mapped to HttpStatus and routed to onFailure
                         // instead of onError.
-                        if (jo.getInt("result") != 0) {
+                        if (resultObj.getInt("result") != 0) {
                             dispatchFailure(gson.fromJson(result, HttpStatus.class), callBack);
                         } else {
-                            if (jo.has("data")) {
+                            if (resultObj.has("data")) {
                                 Object data = null;
                                 // Tokenises the "data" string only to learn its JSON shape. The
                                 // parsed value itself is discarded, and the typed result is read
-                                // from jo again below.
-                                Object dataTemp = new JSONTokener(jo.getString("data")).nextValue();
+                                // from resultObj again below.
+                                Object dataTemp = new JSONTokener(resultObj.getString("data")).nextValue();
                                 if (dataTemp instanceof JSONArray) {
-                                    data = gson.fromJson(jo.getJSONArray("data").toString(), (Type) callBack.mType);
+                                    data = gson.fromJson(resultObj.getJSONArray("data").toString(), callBack.mType);
                                 } else if (dataTemp instanceof JSONObject) {
-                                    JSONObject dataObj = jo.getJSONObject("data");
+                                    JSONObject dataObj = resultObj.getJSONObject("data");
                                     // A "data" object that wraps its payload in "list" is
                                     // unwrapped, so callBack.mType must describe the list element
                                     // collection, not the wrapper object.
                                     if (dataObj.has("list")) {
                                         JSONArray listArray = dataObj.getJSONArray("list");
-                                        data = gson.fromJson(listArray.toString(), (Type) callBack.mType);
+                                        data = gson.fromJson(listArray.toString(), callBack.mType);
                                     } else {
-                                        data = gson.fromJson(dataObj.toString(), (Type) callBack.mType);
+                                        data = gson.fromJson(dataObj.toString(), callBack.mType);
                                     }
                                 }
                                 // If "data" is neither an array nor an object (for example a
@@ -260,7 +259,6 @@ public class HttpHelper {
      * GET is handled by buildRequest, but no public method here builds a GET request.
      */
     enum HttpMethod {
-        GET, POST, JSON;
-        HttpMethod() {}
+        GET, POST, JSON
     }
 }

@@ -18,7 +18,7 @@ public abstract class AdvCallBack<T> extends AdvHttpCallback<T> {
      */
     protected static final int SESSION_TIMEOUT = 1110;
     private static final String TAG = "AdvCallBack";
-    private AlertManager pAlertManager = null;
+    private AlertManager alertManager = null;
 
     /**
      * Each request gets a new loading dialog on the current activity, so a second request before
@@ -26,8 +26,8 @@ public abstract class AdvCallBack<T> extends AdvHttpCallback<T> {
      */
     @Override
     public void onRequestBefore() {
-        pAlertManager = new AlertManager();
-        pAlertManager.showLoading(AdController.currentActivity, "加载中..");
+        alertManager = new AlertManager();
+        alertManager.showLoading(AdController.currentActivity, "加载中..");
     }
 
     /**
@@ -36,9 +36,9 @@ public abstract class AdvCallBack<T> extends AdvHttpCallback<T> {
      */
     @Override
     public void onComplete() {
-        if (pAlertManager != null) {
-            pAlertManager.dismiss();
-            pAlertManager = null;
+        if (alertManager != null) {
+            alertManager.dismiss();
+            alertManager = null;
         }
     }
 
@@ -63,12 +63,12 @@ public abstract class AdvCallBack<T> extends AdvHttpCallback<T> {
             try {
                 // A message from the nested data object takes precedence; the top-level message is
                 // shown only when that one is empty.
-                String d = "";
+                String dataMsg = "";
                 if (result.getData() != null) {
-                    d = result.getData().getMsg();
+                    dataMsg = result.getData().getMsg();
                 }
                 String msg = result.getMsg();
-                RandomUtils.showToast(AdController.currentActivity, TextUtils.isEmpty(d) ? msg : d);
+                RandomUtils.showToast(AdController.currentActivity, TextUtils.isEmpty(dataMsg) ? msg : dataMsg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
