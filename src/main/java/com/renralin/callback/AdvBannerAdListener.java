@@ -8,9 +8,9 @@ public interface AdvBannerAdListener {
     void onBannerAdLoad();
 
     /**
-     * position identifies where the failure was reported, msg gives the reason.
+     * code is the error code, msg gives the reason.
      */
-    void onError(int position, String msg);
+    void onError(int code, String msg);
 
     void onAdShow();
     void onAdClosed();

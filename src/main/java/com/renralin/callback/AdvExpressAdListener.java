@@ -8,6 +8,6 @@ public interface AdvExpressAdListener {
     void onAdShow();
     void onAdClicked();
     void onRenderFail(int code, String msg);
-    void onError(int position, String msg);
+    void onError(int code, String msg);
     void onAdClosed();
 }

@@ -6,7 +6,7 @@ package com.renralin.callback;
  */
 public interface AdvFullScreenVideoListener {
     void onFullScreenVideoAdLoad();
-    void onError(int position, String msg);
+    void onError(int code, String msg);
     void onAdShow();
     void onAdVideoClick();
     void onFullScreenVideoCached();

@@ -7,7 +7,7 @@ public interface AdvInterstitialAdListener {
     void onAdShow();
     void onAdClicked();
     void onAdClosed();
-    void onError(int position, String msg);
+    void onError(int code, String msg);
     void onVideoComplete();
     void onInterstitialAdLoad(int type);
     void onInterstitialAdCached();

@@ -1,14 +1,14 @@
 package com.renralin.callback;
 
 /**
- * Reports the result of ad initialisation with a message.
+ * Reports the result of ad initialisation: the account's uid on success, a message on failure.
  */
 public interface AdvListener {
     /**
      * 广告初始化成功
      *
      */
-    void onInitSuccess(String msg);
+    void onInitSuccess(String uid);
 
 
     /**

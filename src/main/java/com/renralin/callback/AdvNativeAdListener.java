@@ -7,7 +7,7 @@ public interface AdvNativeAdListener {
     void onAdShow();
     void onAdClicked();
     void onAdClosed();
-    void onError(int position, String msg);
+    void onError(int code, String msg);
     void onRenderSuccess();
     void onRenderFail(int code, String msg);
 }

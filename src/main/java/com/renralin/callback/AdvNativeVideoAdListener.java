@@ -5,7 +5,7 @@ package com.renralin.callback;
  */
 public interface AdvNativeVideoAdListener {
 
-    void onError(int position, String msg);
+    void onError(int code, String msg);
     void onInterstitialVideoAdLoad();
     void onAdShow();
     void onAdClosed();

@@ -13,7 +13,7 @@ public interface AdvRewardVideoListener {
 
     void onRewardVideoAdLoad();
 
-    void onError(int position, String msg);
+    void onError(int code, String msg);
 
     void onVideoError();
 

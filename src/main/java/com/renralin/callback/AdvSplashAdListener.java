@@ -1,7 +1,7 @@
 package com.renralin.callback;
 
 /**
- * Callbacks for a splash ad; onError receives a code rather than a position.
+ * Callbacks for a splash ad.
  */
 public interface AdvSplashAdListener {
     void onAdClicked();

@@ -1,10 +1,10 @@
 package com.renralin.callback;
 
 /**
- * WeChat login result; on success data holds the authorisation code.
+ * WeChat login result: the authorisation code, or the reason for the failure.
  */
 public interface WXCallListener {
-    void wxLoginSuccess(String data);
+    void wxLoginSuccess(String code);
 
-    void wxLoginFailure(String data);
+    void wxLoginFailure(String message);
 }
