@@ -77,11 +77,11 @@ public class AdSdkManager {
     /**
      * An empty or null channel falls back to "1" before being passed on.
      */
-    public void setChannel(String s) {
-        if (TextUtils.isEmpty(s)) {
-            s = "1";
+    public void setChannel(String channel) {
+        if (TextUtils.isEmpty(channel)) {
+            channel = "1";
         }
-        UcSdk.getInstance().setChannel(s);
+        UcSdk.getInstance().setChannel(channel);
     }
 
     /**
@@ -107,8 +107,8 @@ public class AdSdkManager {
      * A key counts as configured only when its value is neither empty nor "0"; "0" is the
      * placeholder for a disabled channel.
      */
-    private boolean isChannelConfigured(String str,WXSetting wxSetting){
-        return !("0".equals(wxSetting.getString(str)))&&!TextUtils.isEmpty(wxSetting.getString(str));
+    private boolean isChannelConfigured(String key,WXSetting wxSetting){
+        return !("0".equals(wxSetting.getString(key)))&&!TextUtils.isEmpty(wxSetting.getString(key));
     }
 
 }
