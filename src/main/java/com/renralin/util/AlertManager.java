@@ -31,9 +31,9 @@ public class AlertManager {
      * Creates the dialog from the "p_loading" layout and spins its image while the dialog is
      * shown.
      */
-    public void showLoading(Activity act, String msg) {
-        dialog = RandomUtils.createDialog(act, "p_loading", "p_dialog");
-        ImageView load = (ImageView) dialog.findView("p_loading_iv");
+    public void showLoading(Activity activity, String msg) {
+        dialog = RandomUtils.createDialog(activity, "p_loading", "p_dialog");
+        ImageView loadingIcon = (ImageView) dialog.findView("p_loading_iv");
         TextView content = (TextView) dialog.findView("play800_loading_tv");
         content.setText(msg);
         // The value runs 0 to 12 over 960 ms and is multiplied by 30, so the icon turns a full
@@ -41,14 +41,14 @@ public class AlertManager {
         animator = ValueAnimator.ofInt(0, 12);
         animator.setDuration(960);
         animator.setInterpolator(new LinearInterpolator());
-        // -1 means the animation repeats indefinitely, so dismiss must cancel it.
-        animator.setRepeatCount(-1);
+        // The animation repeats indefinitely, so dismiss must cancel it.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float cVal = Float.parseFloat(animation.getAnimatedValue() + "");
-                load.setRotation((float) 30 * cVal);
+                float step = Float.parseFloat(animation.getAnimatedValue() + "");
+                loadingIcon.setRotation(30 * step);
             }
         });
         animator.start();

@@ -61,12 +61,12 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean supported, IdSupplier _supplier) {
-        LogUtils.logError("isSupport: " + supported+ ";IdSupplier: "+_supplier);
-        if (_supplier != null && supported){
+    public void OnSupport(boolean supported, IdSupplier supplier) {
+        LogUtils.logError("isSupport: " + supported+ ";IdSupplier: "+supplier);
+        if (supplier != null && supported){
             // The OAID is read before shutDown releases the supplier.
-            String oaid = _supplier.getOAID();
-            _supplier.shutDown();
+            String oaid = supplier.getOAID();
+            supplier.shutDown();
             this.oaid =  oaid;
         } else {
             this.oaid = "";
