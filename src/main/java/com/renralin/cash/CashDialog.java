@@ -101,8 +101,8 @@ public class CashDialog extends BaseDialog implements View.OnClickListener, Cash
                 }
 
                 @Override
-                public void wxLoginFailure(String data) {
-                    onPayFailure(TextUtils.isEmpty(data) ? "微信授权失败" : data);
+                public void wxLoginFailure(String message) {
+                    onPayFailure(TextUtils.isEmpty(message) ? "微信授权失败" : message);
                 }
             });
 
@@ -110,10 +110,10 @@ public class CashDialog extends BaseDialog implements View.OnClickListener, Cash
     }
 
     @Override
-    public void onPaySuccess(String data) {
+    public void onPaySuccess(String orderNo) {
         AdvPurchaseListener mPurchaseListener = AdController.getInstance().getPurchaseListener();
         if (mPurchaseListener != null) {
-            mPurchaseListener.onPurchaseSuccess(data);
+            mPurchaseListener.onPurchaseSuccess(orderNo);
         }
         dismiss();
     }
@@ -158,10 +158,10 @@ public class CashDialog extends BaseDialog implements View.OnClickListener, Cash
     /**
      * Notifies the listener, if one is set, and then always dismisses.
      */
-    public void onPayFailure(String data) {
+    public void onPayFailure(String message) {
         AdvPurchaseListener mPurchaseListener = AdController.getInstance().getPurchaseListener();
         if (mPurchaseListener != null) {
-            mPurchaseListener.onPurchaseFailure(data);
+            mPurchaseListener.onPurchaseFailure(message);
         }
         dismiss();
     }

@@ -15,10 +15,10 @@ import com.renralin.view.CashView;
 public class OrderPresenter extends BasePresenter<CashView> {
 
     /**
-     * token is passed as the user identifier and is reused for the order submission.
+     * uid is reused for the order submission.
      */
-    public void fetchOpenId(final String token, final String money) {
-        AdLogApi.queryUserInfo(token, new AdvCallBack<AdvInfo>() {
+    public void fetchOpenId(final String uid, final String money) {
+        AdLogApi.queryUserInfo(uid, new AdvCallBack<AdvInfo>() {
             @Override
             public void onSuccess(AdvInfo response) {
                 handleInfo(response);
@@ -35,8 +35,8 @@ public class OrderPresenter extends BasePresenter<CashView> {
                     if (TextUtils.isEmpty(detail.getOpenid())) {
                         view.loginAndBind();
                     } else {
-                        // Channel "2" and an empty title are fixed for this path.
-                        submitOrder(token, detail.getOpenid(), "2", "", money);
+                        // Pay type "2" and an empty Alipay account are fixed for this path.
+                        submitOrder(uid, detail.getOpenid(), "2", "", money);
                     }
                 }
             }
@@ -46,8 +46,8 @@ public class OrderPresenter extends BasePresenter<CashView> {
     /**
      * On success the order number goes to the view, which reports it and closes.
      */
-    public void submitOrder(final String token, final String openid, final String channel, final String title, final String money) {
-        AdLogApi.submitWithdraw(token, openid, channel, title, money, new AdvCallBack<AdvInfo>() {
+    public void submitOrder(final String uid, final String openid, final String payType, final String alipayAccount, final String money) {
+        AdLogApi.submitWithdraw(uid, openid, payType, alipayAccount, money, new AdvCallBack<AdvInfo>() {
             @Override
             public void onSuccess(AdvInfo response) {
                 handleOrder(response);

@@ -8,5 +8,5 @@ import com.renralin.base.BaseView;
 public interface CashView extends BaseView {
     void loginAndBind();
 
-    void onPaySuccess(String data);
+    void onPaySuccess(String orderNo);
 }
