@@ -469,17 +469,17 @@ public class ToutiaoAdPlatform extends AdPlatform {
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                             LogUtils.logError("onDownloadFailed;platform=" + getPlatformName());
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             LogUtils.logError("onDownloadFinished;platform=" + getPlatformName());
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
                             LogUtils.logError("onInstalled;platform=" + getPlatformName());
                         }
                     });
@@ -492,14 +492,14 @@ public class ToutiaoAdPlatform extends AdPlatform {
     private TTNativeExpressAd interactionAd;
     private AdvInterstitialAdListener interstitialListener;
     @Override
-    public void loadInterstitialAd(final AdBean bean, int w, int h, final AdvInterstitialAdListener listener) {
+    public void loadInterstitialAd(final AdBean bean, int width, int height, final AdvInterstitialAdListener listener) {
         // Stored so that showInterstitialAd can report 8001 when nothing has loaded.
         interstitialListener = listener;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(bean.getUrl()) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量
-                .setExpressViewAcceptedSize(w, h) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(width, height) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(600, 600)
                 .build();
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -740,7 +740,7 @@ public class ToutiaoAdPlatform extends AdPlatform {
                 }
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (listener != null) {
                             listener.onAdClicked();
                         }
@@ -750,7 +750,7 @@ public class ToutiaoAdPlatform extends AdPlatform {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (listener != null) {
                             listener.onAdShow();
                         }
