@@ -22,6 +22,7 @@ import com.renralin.model.AdBean;
 import com.renralin.model.WXSetting;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -451,7 +452,7 @@ public class ToutiaoAdPlatform extends AdPlatform {
                     }
                 });
                 // Interaction type 4 is handled as a download ad.
-                if (expressAd.getInteractionType() != 4) {
+                if (expressAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     expressAd.render();
                 } else {
                     //下载类广告先设置下载监听再渲染
