@@ -157,7 +157,7 @@ public class GdtAdPlatform extends AdPlatform {
                             }
 
                             @Override
-                            public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+                            public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
 
                             }
 
