@@ -17,15 +17,15 @@ public class AFApplication extends AdApplication {
 		super.onCreate();
 		// The meta-data values have "~" stripped before use. The tt_AppId must then parse as an
 		// int, or parseInt throws and onCreate fails.
-		String appid = Installation.getMetaDataFromActivity(this, "tt_AppId").replace("~","");
-		String app_name = Installation.getMetaDataFromActivity(this, "tt_app_name").replace("~","");
-		TeaAgent.init(TeaConfigBuilder.create(this).setAppName(app_name).setChannel(app_name)
-				.setAid(Integer.parseInt(appid)).createTeaConfig());
-		String appId = Installation.getMetaDataFromActivity(this, "csj_AppId").replace("~","");
-		String appName = Installation.getMetaDataFromActivity(this, "csj_AppName").replace("~","");
+		String ttAppId = Installation.getMetaDataFromActivity(this, "tt_AppId").replace("~","");
+		String ttAppName = Installation.getMetaDataFromActivity(this, "tt_app_name").replace("~","");
+		TeaAgent.init(TeaConfigBuilder.create(this).setAppName(ttAppName).setChannel(ttAppName)
+				.setAid(Integer.parseInt(ttAppId)).createTeaConfig());
+		String csjAppId = Installation.getMetaDataFromActivity(this, "csj_AppId").replace("~","");
+		String csjAppName = Installation.getMetaDataFromActivity(this, "csj_AppName").replace("~","");
 		// directDownloadNetworkType takes constants from TTAdConstant. The literals 4 and 3 are
 		// passed as they stand.
-		TTAdSdk.init(this, new TTAdConfig.Builder().appId(appId).useTextureView(false).appName(appName)
+		TTAdSdk.init(this, new TTAdConfig.Builder().appId(csjAppId).useTextureView(false).appName(csjAppName)
 				.titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(true)
 				.directDownloadNetworkType(4, 3)
 				.supportMultiProcess(false).build());
