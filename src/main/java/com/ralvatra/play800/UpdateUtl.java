@@ -67,7 +67,7 @@ public class UpdateUtl {
 
     public boolean isIntranet = false; //true 内网版，局域网
 
-    private  boolean needFourcrUnzip = false;
+    private  boolean needForceUnzip = false;
 
     private final String curClientVersion = "1.6.8";
 
@@ -80,8 +80,8 @@ public class UpdateUtl {
 
     public void init(MainActivity mainActivity){
         curActivity = mainActivity;
-        File temp = new File(preloadPath);
-        if(temp.exists()) {
+        File oldPreloadDir = new File(preloadPath);
+        if(oldPreloadDir.exists()) {
             deleteDirectory(preloadPath);
         }
 
@@ -114,12 +114,10 @@ public class UpdateUtl {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 1) {
-                String content = null;
-                content = String.valueOf(count) + "_" + String.valueOf(totalSize)+"_正在下载最新版本";
+                String content = String.valueOf(count) + "_" + String.valueOf(totalSize)+"_正在下载最新版本";
                 curActivity.nativeAndroid.callExternalInterface("updateDataBack",content);
             } else {
-                String content = null;
-                content = String.valueOf(zipCount) + "_" + String.valueOf(totalZipSize)+"_"+"首次进入游戏需要解压，无需消耗流量，请小主耐心等待哦！";
+                String content = String.valueOf(zipCount) + "_" + String.valueOf(totalZipSize)+"_"+"首次进入游戏需要解压，无需消耗流量，请小主耐心等待哦！";
                 curActivity.nativeAndroid.callExternalInterface("updateDataBack",content);
             }
         }
@@ -136,7 +134,7 @@ public class UpdateUtl {
             file.mkdirs();
             unzip(loadDir,true,null);
         } else{
-            if(!clientVersion.equals("") && !needFourcrUnzip) {
+            if(!clientVersion.equals("") && !needForceUnzip) {
                 getServerVersion();
             } else{
                 unzip(loadDir,true,null);
@@ -153,16 +151,15 @@ public class UpdateUtl {
             @Override
             public void run()
             {
-                String str = "";
-                str = Installation.doGet(updateUrl + "?random=" + String.valueOf(Math.random()));
+                String response = Installation.doGet(updateUrl + "?random=" + String.valueOf(Math.random()));
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     serverVersion = jsonObject.getString("version");
                     gameName = "game" + serverVersion + ".zip";
                     if(checkDownLoad(clientVersion, serverVersion)){
                         needChange = true;
-                        JSONObject jsonList = jsonObject.getJSONObject("changeUrl");
-                        changeUrl = jsonList.getString(hotUpdateId);
+                        JSONObject changeUrls = jsonObject.getJSONObject("changeUrl");
+                        changeUrl = changeUrls.getString(hotUpdateId);
                         downLoadTips = "需要下载新版本，确认前往[" + changeUrl + "]下载吗？";
                     } else{
                         needChange = false;
@@ -233,8 +230,8 @@ public class UpdateUtl {
         }
     }
 
-    private void readClientVersion(String lDir){
-        String filePath = lDir + "config.nomedia";
+    private void readClientVersion(String dir){
+        String filePath = dir + "config.nomedia";
         File file = new File(filePath);
         StringBuilder result = new StringBuilder();
         if(file.exists()) {
@@ -256,25 +253,25 @@ public class UpdateUtl {
                 Log.e("TestFile", e.getMessage());
             }
         }
-        String josnStr = result.toString();
-        if(!josnStr.equals("")) {
+        String jsonStr = result.toString();
+        if(!jsonStr.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(result.toString());
                 clientVersion = jsonObject.getString("version");
                 if(checkVersionCode(clientVersion, curClientVersion)) {
                     clientVersion = curClientVersion;
-                    needFourcrUnzip = true;
+                    needForceUnzip = true;
                 } else{
-                    needFourcrUnzip = false;
+                    needForceUnzip = false;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 clientVersion = curClientVersion;
-                needFourcrUnzip = true;
+                needForceUnzip = true;
             }
         } else{
             clientVersion = curClientVersion;
-            needFourcrUnzip = true;
+            needForceUnzip = true;
         }
     }
 
@@ -298,18 +295,18 @@ public class UpdateUtl {
         }
         File dirFile = new File(filePath);
         if(dirFile.exists() && dirFile.isDirectory()) {
-            boolean flag = true;
+            boolean deleted = true;
             File[] files = dirFile.listFiles();
             for (int i = 0; i < files.length; i++) {
                 if(files[i].isFile()){
-                    flag = deleteFile(files[i].getAbsolutePath());
-                    if(!flag) break;
+                    deleted = deleteFile(files[i].getAbsolutePath());
+                    if(!deleted) break;
                 } else {
-                    flag = deleteDirectory(files[i].getAbsolutePath());
-                    if(!flag) break;
+                    deleted = deleteDirectory(files[i].getAbsolutePath());
+                    if(!deleted) break;
                 }
             }
-            if(!flag) return  false;
+            if(!deleted) return  false;
             return  dirFile.delete();
         }
         return false;
@@ -322,36 +319,36 @@ public class UpdateUtl {
         curActivity.startActivity(intent);
     }
 
-    private void unzip( String outputDirectory,boolean isReWrite,File zipFilePath) {
+    private void unzip( String outputDirectory,boolean isReWrite,File zipFile) {
         Runnable run = new Runnable() {
             @Override
             public void run() {
                 File file = new File(outputDirectory);
-                InputStream zipFile = null;
+                InputStream zipStream = null;
                 boolean unzipped = false;
                 try{
                     if(!file.exists()){
                         file.mkdirs();
                     }
-                    if(zipFilePath != null) {
-                        zipFile = new FileInputStream(zipFilePath.getAbsolutePath());;
+                    if(zipFile != null) {
+                        zipStream = new FileInputStream(zipFile.getAbsolutePath());
                     } else {
-                        zipFile = curActivity.getAssets().open(gameName);
+                        zipStream = curActivity.getAssets().open(gameName);
                     }
 
-                    ZipInputStream zipInputStream = new ZipInputStream(zipFile);
+                    ZipInputStream zipInputStream = new ZipInputStream(zipStream);
 
-                    totalZipSize = zipFile.available();
+                    totalZipSize = zipStream.available();
                     zipCount = 0;
                     ZipEntry zipEntry = zipInputStream.getNextEntry();
                     byte[] buffer = new byte[1024 * 1024];
-                    int count = 0;
-                    String strEntry; //保存每个zip的条目名称
+                    int len = 0;
+                    String entryName; //保存每个zip的条目名称
 
                     while (zipEntry != null) {
                         if (zipEntry.isDirectory()) {//是目录
-                            strEntry = zipEntry.getName();
-                            File entryDir = resolveZipEntry(outputDirectory, strEntry);
+                            entryName = zipEntry.getName();
+                            File entryDir = resolveZipEntry(outputDirectory, entryName);
                             if (entryDir != null && (isReWrite || !entryDir.exists())) { // 指定文件夹不存在，或允许覆盖
                                 entryDir.mkdir();
                             }
@@ -362,10 +359,10 @@ public class UpdateUtl {
                                 entryFile.getParentFile().mkdirs();
                                 entryFile.createNewFile();
                                 FileOutputStream fos = new FileOutputStream(entryFile);
-                                while ((count = zipInputStream.read(buffer)) > 0) {
-                                    zipCount += count;
+                                while ((len = zipInputStream.read(buffer)) > 0) {
+                                    zipCount += len;
                                     handler.sendEmptyMessage(2);
-                                    fos.write(buffer, 0, count);
+                                    fos.write(buffer, 0, len);
                                 }
                                 fos.close();
                             }
@@ -379,7 +376,7 @@ public class UpdateUtl {
                     e.printStackTrace();
                 }
 
-                if(zipFilePath==null)
+                if(zipFile==null)
                 {
                     if(!unzipped) return; // 解压失败不写版本号，下次启动重新解压
                     writeClientVersion(curClientVersion);
@@ -416,7 +413,7 @@ public class UpdateUtl {
             @Override
             public void run() {
                 URL url;
-                Boolean flag = true;
+                Boolean downloaded = true;
                 try {
                     // 下载压缩包
                     url = new URL(zipUrl + gameName);
@@ -441,11 +438,11 @@ public class UpdateUtl {
                                 handler.sendEmptyMessage(1);
                             }
                         } else {
-                            flag = false;
+                            downloaded = false;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        flag = false;
+                        downloaded = false;
                     } finally {
                         try {
                             if (fos != null) {
@@ -459,14 +456,14 @@ public class UpdateUtl {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            flag = false;
+                            downloaded = false;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    flag = false;
+                    downloaded = false;
                 }
-                if(flag) {
+                if(downloaded) {
                     unzip(loadDir,true,file);
                 }
             }
@@ -474,13 +471,13 @@ public class UpdateUtl {
         new Thread(run).start();
     }
 
-    private  boolean isFileExistss(String fileName) {
+    private  boolean isAssetExists(String fileName) {
         AssetManager assetManager = curActivity.getAssets();
         try {
-            String[] file_name = assetManager.list("");
-            for(int i=0;i<file_name.length; i++)
+            String[] assetNames = assetManager.list("");
+            for(int i=0;i<assetNames.length; i++)
             {
-                if(file_name[i].equals(fileName.trim())){
+                if(assetNames[i].equals(fileName.trim())){
                     return  true;
                 }
             }
