@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity {
         nativeAndroid.setExternalInterface("getUidData", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String uid) {
-                String devicesID = getDeviceIdOrIEMI(MainActivity.this);
-                nativeAndroid.callExternalInterface("getUidDataBack", devicesID);
+                String deviceId = getDeviceIdOrIMEI(MainActivity.this);
+                nativeAndroid.callExternalInterface("getUidDataBack", deviceId);
             }
         });
         String loadUrl = "https://tool.egret-labs.org/Weiduan/game/index.html";
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 
         AdSDK.onCreate(this, new AdvListener() {
             @Override
-            public void onInitSuccess(String s) {
+            public void onInitSuccess(String msg) {
                 showToast("初始化成功");
                 initTTad();
                 loadRewardAd();
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void bindAdListenerAd(TTNativeExpressAd ad) {
+    private void bindExpressAdListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
@@ -818,26 +818,26 @@ public class MainActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public static String getDeviceIdOrIEMI(Context context) {
-        String devID = "EmptyCall";
+    public static String getDeviceIdOrIMEI(Context context) {
+        String deviceId = "EmptyCall";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            if (currentapiVersion >= 29) {
+            int apiVersion = android.os.Build.VERSION.SDK_INT;
+            if (apiVersion >= 29) {
                 //安卓10以上api
-                devID = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-            } else if (currentapiVersion < 29) {
+                deviceId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
+            } else if (apiVersion < 29) {
                 int permission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    return devID;
+                    return deviceId;
                 }
                 //安卓10以下api使用官方接口
-                devID = tm.getDeviceId();
+                deviceId = tm.getDeviceId();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return devID;
+        return deviceId;
     }
 
     private long mExitTime = 0;
@@ -884,16 +884,15 @@ public class MainActivity extends BaseActivity {
          */
         nativeAndroid.setExternalInterface("getLoginCode", new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String mes) {
+            public void callback(String message) {
                 try {
-                    String logincode = Installation.id(MainActivity.this);
-                    Log.d(TAG, "============logincode:" + logincode);
+                    String loginCode = Installation.id(MainActivity.this);
+                    Log.d(TAG, "============logincode:" + loginCode);
                     String aid = Installation.getMetaDataFromActivity(MainActivity.this.getApplication(), "play800_aid");
-                    String devicesID = getDeviceIdOrIEMI(MainActivity.this);
-                    if (logincode == null) {
-                        logincode = devicesID;
+                    String deviceId = getDeviceIdOrIMEI(MainActivity.this);
+                    if (loginCode == null) {
+                        loginCode = deviceId;
                     }
-                    String logcode = logincode;
                     String netType = "";
                     if (Installation.isWifi(MainActivity.this.getApplication())) {
                         netType = "WIFI";
@@ -902,22 +901,22 @@ public class MainActivity extends BaseActivity {
                     }
                     String model = android.os.Build.MODEL;
                     String macAddress = Installation.getLocalMacAddressFromIp(MainActivity.this.getApplication());
-                    DisplayMetrics dm2 = MainActivity.this.getResources().getDisplayMetrics();
-                    int screenWidthPx = dm2.widthPixels;
-                    int screenHeightPx = dm2.heightPixels;
+                    DisplayMetrics metrics = MainActivity.this.getResources().getDisplayMetrics();
+                    int screenWidthPx = metrics.widthPixels;
+                    int screenHeightPx = metrics.heightPixels;
                     String resolution = String.valueOf(screenHeightPx) + "*" + String.valueOf(screenWidthPx);
-                    String mess = logcode + "@" + aid + "@" + devicesID + "@" + "android" + "@" + macAddress + "@" + netType + "@" + model + "@" + resolution;
-                    AlertShow("登录成功:" + mess);
+                    String loginInfo = loginCode + "@" + aid + "@" + deviceId + "@" + "android" + "@" + macAddress + "@" + netType + "@" + model + "@" + resolution;
+                    AlertShow("登录成功:" + loginInfo);
                     Installation.aid = aid.replace("A", "");
-                    Installation.uid = logcode;
-                    Installation.device = devicesID;
+                    Installation.uid = loginCode;
+                    Installation.device = deviceId;
                     Installation.device_type = "android";
                     Installation.ip = Installation.getIpAddress();
                     Installation.mac = macAddress;
                     Installation.device_model = model;
                     Installation.device_resolution = resolution;
                     Installation.device_net = netType;
-                    nativeAndroid.callExternalInterface("addLoginCode", mess);
+                    nativeAndroid.callExternalInterface("addLoginCode", loginInfo);
                 } catch (SecurityException e) {
                     Log.d(TAG, e.toString());
                 } catch (Exception ex) {
@@ -1011,14 +1010,14 @@ public class MainActivity extends BaseActivity {
                 String[] messages = message.split("_");
                 String type = messages[0];
                 String roleId = messages[1];
-                String namme = messages[2];
+                String roleName = messages[2];
                 String level = messages[3];
-                String s_id = messages[4];
-                String s_name = messages[5];
+                String zoneId = messages[4];
+                String zoneName = messages[5];
                 String bloodType = messages[6];
-                Installation.sid = s_id;
+                Installation.sid = zoneId;
                 Installation.roleid = roleId;
-                Installation.rolename = namme;
+                Installation.rolename = roleName;
                 Installation.level = level;
                 Log.d(TAG, "sendPlayerData:" + message);
                 SubmitData submitData = new SubmitData();
@@ -1027,7 +1026,7 @@ public class MainActivity extends BaseActivity {
                     EventUtils.setRegister("mobile", true);
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("roleName", namme);
+                        jsonObject.put("roleName", roleName);
                         AppLogNewUtils.onEventV3("create_gamerole", jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1037,24 +1036,24 @@ public class MainActivity extends BaseActivity {
                     submitData.setTypeId(0);
 //角色
                     submitData.setRoleId(roleId);
-                    submitData.setRoleName(namme);
+                    submitData.setRoleName(roleName);
                     submitData.setRoleLevel(level);
 //区服ID
-                    submitData.setZoneId(s_id);
+                    submitData.setZoneId(zoneId);
 //区服名称
-                    submitData.setZoneName(s_name);
+                    submitData.setZoneName(zoneName);
                     AdSDK.submitRoleData(MainActivity.this, submitData);
                 } else {
                     EventUtils.setUpdateLevel(Integer.parseInt(level));
                     submitData.setTypeId(2);
 //角色
                     submitData.setRoleId(roleId);
-                    submitData.setRoleName(namme);
+                    submitData.setRoleName(roleName);
                     submitData.setRoleLevel(level);
 //区服ID
-                    submitData.setZoneId(s_id);
+                    submitData.setZoneId(zoneId);
 //区服名称
-                    submitData.setZoneName(s_name);
+                    submitData.setZoneName(zoneName);
                     AdSDK.submitRoleData(MainActivity.this, submitData);
                 }
             }
@@ -1110,7 +1109,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void callback(String message) { //String  秒时间戳
                 int timestamp = Integer.valueOf(message);
-                isNewUser = isToDay(timestamp);
+                isNewUser = isToday(timestamp);
                 Log.d(TAG, "sendCreateSec: " + message);
             }
 
@@ -1140,21 +1139,21 @@ public class MainActivity extends BaseActivity {
     }
 
     //判断是否是当日注册
-    private boolean isToDay(int sValue) {
-        Date itemDate = new Date(sValue * 1000L);
-        Date nowData = new Date();
-        Calendar i = Calendar.getInstance();
-        i.setTime(itemDate);
-        i.set(Calendar.HOUR_OF_DAY, 0);
-        i.set(Calendar.MINUTE, 0);
-        i.set(Calendar.SECOND, 0);
-        Calendar n = Calendar.getInstance();
-        n.setTime(nowData);
-        n.set(Calendar.HOUR_OF_DAY, 0);
-        n.set(Calendar.MINUTE, 0);
-        n.set(Calendar.SECOND, 0);
-        long daclen = i.getTime().getTime() / 1000 - n.getTime().getTime() / 1000;
-        return daclen == 0;
+    private boolean isToday(int seconds) {
+        Date createDate = new Date(seconds * 1000L);
+        Date nowDate = new Date();
+        Calendar createDay = Calendar.getInstance();
+        createDay.setTime(createDate);
+        createDay.set(Calendar.HOUR_OF_DAY, 0);
+        createDay.set(Calendar.MINUTE, 0);
+        createDay.set(Calendar.SECOND, 0);
+        Calendar today = Calendar.getInstance();
+        today.setTime(nowDate);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        long diffSeconds = createDay.getTime().getTime() / 1000 - today.getTime().getTime() / 1000;
+        return diffSeconds == 0;
     }
 
 }
