@@ -823,10 +823,10 @@ public class MainActivity extends BaseActivity {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
             int apiVersion = android.os.Build.VERSION.SDK_INT;
-            if (apiVersion >= 29) {
+            if (apiVersion >= android.os.Build.VERSION_CODES.Q) {
                 //安卓10以上api
                 deviceId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-            } else if (apiVersion < 29) {
+            } else if (apiVersion < android.os.Build.VERSION_CODES.Q) {
                 int permission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     return deviceId;
