@@ -19,38 +19,38 @@ import java.util.Map;
  * video-feed ad. Each flag makes its report fire once per playback or replay.
  */
 public class a implements com.mintegral.msdk.playercommon.c {
-	private static final String g_3 = "com.mintegral.msdk.videofeeds.c.a";
-	private d o;
-	private Context i_2;
-	private Map<Integer, String> l;
-	private b_2 m_2;
-	private w n;
-	private CampaignEx j;
-	private String k;
-	private boolean e;
-	private boolean f;
-	private boolean b_3;
-	private boolean d;
-	private boolean a_4;
-	private boolean c_3;
-	private int p = -1;
-	private com.mintegral.msdk.videocommon.download.a h;
+	private static final String TAG = "com.mintegral.msdk.videofeeds.c.a";
+	private d playListener;
+	private Context context;
+	private Map<Integer, String> advImpUrls;
+	private b_2 reportSender;
+	private w eventTable;
+	private CampaignEx campaign;
+	private String unitId;
+	private boolean impressionReported;
+	private boolean adUrlListReported;
+	private boolean playStartReported;
+	private boolean errorReported;
+	private boolean firstPlayCompleted;
+	private boolean replayStartReported;
+	private int lastProgressTime = -1;
+	private com.mintegral.msdk.videocommon.download.a videoDownload;
 
 	public a() {}
 
-	public a(com.mintegral.msdk.videocommon.download.a downloadListener, Context context,
+	public a(com.mintegral.msdk.videocommon.download.a videoDownload, Context context,
 			CampaignEx campaign, String unitId, d playListener) {
-		this.h = downloadListener;
-		this.i_2 = context;
-		this.j = campaign;
-		this.k = unitId;
-		this.o = playListener;
+		this.videoDownload = videoDownload;
+		this.context = context;
+		this.campaign = campaign;
+		this.unitId = unitId;
+		this.playListener = playListener;
 		if (context != null) {
-			m_2 = new b_2(context);
-			n = w.a(i.a(context));
+			reportSender = new b_2(context);
+			eventTable = w.a(i.a(context));
 		}
 		if (campaign != null) {
-			l = campaign.getAdvImpList();
+			advImpUrls = campaign.getAdvImpList();
 		}
 	}
 
@@ -58,7 +58,7 @@ public class a implements com.mintegral.msdk.playercommon.c {
 	 * @return the play listener
 	 */
 	public final d a() {
-		return o;
+		return playListener;
 	}
 
 
@@ -67,7 +67,7 @@ public class a implements com.mintegral.msdk.playercommon.c {
 	 */
 	@Override
 	public void onPlayStarted(int length) {
-		g.b(g_3, "onPlayStarted");
+		g.b(TAG, "onPlayStarted");
 	}
 
 	/**
@@ -75,16 +75,17 @@ public class a implements com.mintegral.msdk.playercommon.c {
 	 */
 	@Override
 	public void onPlayCompleted() {
-		g.b(g_3, "onPlayCompleted");
-		// a_4 marks the first completion. Later completions report type 4 only when a replay has
-		// reported its start (c_3), and then clear c_3 so the next replay can report again.
-		if(!a_4) {
-			com.mintegral.msdk.videocommon.d.a.a(i_2, j, 2, k);
-			a_4 = true;
+		g.b(TAG, "onPlayCompleted");
+		// firstPlayCompleted marks the first completion. Later completions report type 4 only when a
+		// replay has reported its start (replayStartReported), and then clear replayStartReported so
+		// the next replay can report again.
+		if(!firstPlayCompleted) {
+			com.mintegral.msdk.videocommon.d.a.a(context, campaign, 2, unitId);
+			firstPlayCompleted = true;
 		} else {
-			if(c_3) {
-				com.mintegral.msdk.videocommon.d.a.a(i_2, j, 4, k);
-				c_3 = false;
+			if(replayStartReported) {
+				com.mintegral.msdk.videocommon.d.a.a(context, campaign, 4, unitId);
+				replayStartReported = false;
 			}
 		}
 	}
@@ -95,38 +96,38 @@ public class a implements com.mintegral.msdk.playercommon.c {
 	}
 
 	@Override
-	public void OnBufferingStart(String arg0) {
-		if (o != null) {
-			o.a("player buffer timeout");
+	public void OnBufferingStart(String message) {
+		if (playListener != null) {
+			playListener.a("player buffer timeout");
 		}
-		g.b(g_3, "onBufferTimeOut");
+		g.b(TAG, "onBufferTimeOut");
 		com.mintegral.msdk.base.controller.b.a().a(com.mintegral.msdk.base.controller.a.d().h())
-				.b(j == null ? "" : j.getVideoUrlEncode());
+				.b(campaign == null ? "" : campaign.getVideoUrlEncode());
 
 	}
 
 	@Override
 	public void onPlayError(String errorStr) {
-		// The flag d limits the error to one delivery to the listener, however many errors the
+		// The flag errorReported limits the error to one delivery to the listener, however many errors the
 		// player raises.
-		if (o != null && !d) {
-			o.a(errorStr);
-			this.d = true;
+		if (playListener != null && !errorReported) {
+			playListener.a(errorStr);
+			this.errorReported = true;
 		}
-		g.b(g_3, "onPlayError errorStr:" + errorStr);
-		if (h != null) {
-			h.a(true);
+		g.b(TAG, "onPlayError errorStr:" + errorStr);
+		if (videoDownload != null) {
+			videoDownload.a(true);
 		}
 		try {
-			if (j != null && !TextUtils.isEmpty(errorStr) && this.i_2 != null) {
+			if (campaign != null && !TextUtils.isEmpty(errorStr) && this.context != null) {
 				int requestId = com.mintegral.msdk.base.utils.c.g();
 				// The notice URL is used when present, otherwise the click URL. The same request
 				// id goes into the event and into the value built from it.
 				q eventTracker = new q("2000024", requestId,
-						j.getNoticeUrl() != null ? j.getNoticeUrl() : j.getClickURL(), errorStr,
-						com.mintegral.msdk.base.utils.c.a(this.i_2, requestId));
-				if (n != null) {
-					n.a(eventTracker);
+						campaign.getNoticeUrl() != null ? campaign.getNoticeUrl() : campaign.getClickURL(), errorStr,
+						com.mintegral.msdk.base.utils.c.a(this.context, requestId));
+				if (eventTable != null) {
+					eventTable.a(eventTracker);
 				}
 			}
 		} catch (Exception e) {
@@ -139,30 +140,30 @@ public class a implements com.mintegral.msdk.playercommon.c {
 		try {
 			// Impression and ad-URL tracking run only before the first completion, so a replay
 			// never counts them twice.
-			if (!a_4) {
+			if (!firstPlayCompleted) {
 				try {
 					// check start impression
-					if (!e && j != null) {
-						if (j.getTImp() != 0) {
+					if (!impressionReported && campaign != null) {
+						if (campaign.getTImp() != 0) {
 							// The impression fires when the progress time reaches the smaller of
 							// TImp and timeMS. With TImp 5 and timeMS 3 it fires at time 3, so a
 							// clip shorter than TImp still counts. A TImp of 0 fires on the first
 							// progress tick.
-							int temp = Math.min(j.getTImp(), timeMS);
-							if (time == temp) {
-								a(j);
-								b(j);
-								if (o != null) {
-									o.b();
+							int impressionTime = Math.min(campaign.getTImp(), timeMS);
+							if (time == impressionTime) {
+								a(campaign);
+								b(campaign);
+								if (playListener != null) {
+									playListener.b();
 								}
-								e = true;
+								impressionReported = true;
 							}
 						} else {
-							a(j);
-							b(j);
-							e = true;
-							if (o != null) {
-								o.b();
+							a(campaign);
+							b(campaign);
+							impressionReported = true;
+							if (playListener != null) {
+								playListener.b();
 							}
 						}
 					}
@@ -171,37 +172,37 @@ public class a implements com.mintegral.msdk.playercommon.c {
 				}
 				try {
 					// check adUrlList media
-					if (j != null) {
+					if (campaign != null) {
 						// Entries of the per-second map are removed once sent, so each one is
 						// reported at most once. The whole ad URL list is used only when the map
-						// is empty or null, and the flag f keeps it to a single send.
-						if (l != null && l.size() > 0) {
-							Iterator<Map.Entry<Integer, String>> it = l.entrySet().iterator();
+						// is empty or null, and the flag adUrlListReported keeps it to a single send.
+						if (advImpUrls != null && advImpUrls.size() > 0) {
+							Iterator<Map.Entry<Integer, String>> it = advImpUrls.entrySet().iterator();
 							while (it.hasNext()) {
 								Map.Entry<Integer, String> entry = it.next();
 								Integer key = entry.getKey();
 								String value = entry.getValue();
 								if (time == key.intValue()) {
-									if (m_2 != null) {
+									if (reportSender != null) {
 										if (!TextUtils.isEmpty(value)) {
-											com.mintegral.msdk.click.a.a(this.i_2, j, k, value, false, false);
+											com.mintegral.msdk.click.a.a(this.context, campaign, unitId, value, false, false);
 											it.remove();
 										}
 									}
 
 								}
 							}
-						} else if (j.getAdUrlList() != null && j.getAdUrlList().size() > 0
-								&& !f) {
-							for (String url : j.getAdUrlList()) {
-								if (m_2 != null) {
+						} else if (campaign.getAdUrlList() != null && campaign.getAdUrlList().size() > 0
+								&& !adUrlListReported) {
+							for (String url : campaign.getAdUrlList()) {
+								if (reportSender != null) {
 									if (!TextUtils.isEmpty(url)) {
-										com.mintegral.msdk.click.a.a(this.i_2, j, k, url, false, true);
+										com.mintegral.msdk.click.a.a(this.context, campaign, unitId, url, false, true);
 									}
 
 								}
 							}
-							f = true;
+							adUrlListReported = true;
 						}
 					}
 				} catch (Exception e) {
@@ -209,39 +210,39 @@ public class a implements com.mintegral.msdk.playercommon.c {
 				}
 			}
 			// common
-			g.b(g_3, "onPlayStarted");
+			g.b(TAG, "onPlayStarted");
 			// The first playback reports type 1 and replays report type 3, each once, guarded by
-			// b_3 and c_3.
-			if (!a_4) {
-				if(!b_3) {
-					com.mintegral.msdk.videocommon.d.a.a(i_2, j, 1, k);
-					b_3 = true;
+			// playStartReported and replayStartReported.
+			if (!firstPlayCompleted) {
+				if(!playStartReported) {
+					com.mintegral.msdk.videocommon.d.a.a(context, campaign, 1, unitId);
+					playStartReported = true;
 				}
 
 			} else {
-				if(!c_3) {
-					com.mintegral.msdk.videocommon.d.a.a(i_2, j, 3, k);
-					c_3 = true;
+				if(!replayStartReported) {
+					com.mintegral.msdk.videocommon.d.a.a(context, campaign, 3, unitId);
+					replayStartReported = true;
 				}
 
 			}
-			if (h != null) {
-				h.a(true);
+			if (videoDownload != null) {
+				videoDownload.a(true);
 			}
-			g.b(g_3, "onPlayProgress timeCountDown:" + time);
+			g.b(TAG, "onPlayProgress timeCountDown:" + time);
 			com.mintegral.msdk.c.b_2.a();
 			com.mintegral.msdk.c.d videoSettingEntity = com.mintegral.msdk.c.b_2
-					.c(com.mintegral.msdk.base.controller.a.d().j(), k);
+					.c(com.mintegral.msdk.base.controller.a.d().j(), unitId);
 			com.mintegral.msdk.base.controller.b.a().a(com.mintegral.msdk.base.controller.a.d().h())
-					.a(j == null ? "" : j.getVideoUrlEncode(), time, timeMS,
+					.a(campaign == null ? "" : campaign.getVideoUrlEncode(), time, timeMS,
 					videoSettingEntity.g(), videoSettingEntity.f());
 			// The same time on two progress ticks in a row means playback has stalled, so it is
 			// reported like a buffering timeout.
-			if (p == time) {
+			if (lastProgressTime == time) {
 				com.mintegral.msdk.base.controller.b.a().a(com.mintegral.msdk.base.controller.a.d().h())
-						.b(j == null ? "" : j.getVideoUrlEncode());
+						.b(campaign == null ? "" : campaign.getVideoUrlEncode());
 			}
-			p = time;
+			lastProgressTime = time;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -257,22 +258,21 @@ public class a implements com.mintegral.msdk.playercommon.c {
 		try {
 			if (campaign != null) {
 				if (!TextUtils.isEmpty(campaign.getImpressionURL())) {
-					com.mintegral.msdk.click.a.a(this.i_2, campaign, k, campaign.getImpressionURL(), false, true);
-					com.mintegral.msdk.base.common.a.c.b(k, this.j, "videofeeds");
+					com.mintegral.msdk.click.a.a(this.context, campaign, unitId, campaign.getImpressionURL(), false, true);
+					com.mintegral.msdk.base.common.a.c.b(unitId, this.campaign, "videofeeds");
 				}
 			}
 			if (campaign != null) {
-				final CampaignEx target = campaign;
 				// The database update runs on its own thread to keep disk work off the player
 				// callback. A failure there is only logged.
 				new Thread(new Runnable() {
 					public void run() {
 						try {
-							if (i_2 != null) {
-								m.a(i.a(i_2)).b(target.getId());
+							if (context != null) {
+								m.a(i.a(context)).b(campaign.getId());
 							}
 						} catch (Exception e) {
-							g.d(g_3, "campain can't insert db");
+							g.d(TAG, "campain can't insert db");
 						}
 					}
 				}).start();
@@ -294,7 +294,7 @@ public class a implements com.mintegral.msdk.playercommon.c {
 					// only-impression URL is fired. Nothing is sent while that map is null.
 					if (com.mintegral.msdk.videofeeds.b.a.d_3 != null) {
 						com.mintegral.msdk.videofeeds.b.a.d_3.put(campaign.getOnlyImpressionURL(), System.currentTimeMillis());
-						com.mintegral.msdk.click.a.a(this.i_2, campaign, k, campaign.getOnlyImpressionURL(), false, true);
+						com.mintegral.msdk.click.a.a(this.context, campaign, unitId, campaign.getOnlyImpressionURL(), false, true);
 					}
 				}
 			}
@@ -306,7 +306,7 @@ public class a implements com.mintegral.msdk.playercommon.c {
 
 	@Override
 	public void onPlayProgressMS(int time, int timeMS) {
-		g.b(g_3, "onPlayProgressMS");
+		g.b(TAG, "onPlayProgressMS");
 	}
 
 	@Override
