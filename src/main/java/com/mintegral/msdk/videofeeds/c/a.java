@@ -151,16 +151,16 @@ public class a implements com.mintegral.msdk.playercommon.c {
 							// progress tick.
 							int impressionTime = Math.min(campaign.getTImp(), timeMS);
 							if (time == impressionTime) {
-								a(campaign);
-								b(campaign);
+								reportImpression(campaign);
+								markOnlyImpression(campaign);
 								if (playListener != null) {
 									playListener.b();
 								}
 								impressionReported = true;
 							}
 						} else {
-							a(campaign);
-							b(campaign);
+							reportImpression(campaign);
+							markOnlyImpression(campaign);
 							impressionReported = true;
 							if (playListener != null) {
 								playListener.b();
@@ -254,7 +254,7 @@ public class a implements com.mintegral.msdk.playercommon.c {
 	/**
 	 * report imp
 	 */
-	private void a(CampaignEx campaign) {
+	private void reportImpression(CampaignEx campaign) {
 		try {
 			if (campaign != null) {
 				if (!TextUtils.isEmpty(campaign.getImpressionURL())) {
@@ -286,7 +286,7 @@ public class a implements com.mintegral.msdk.playercommon.c {
 	/**
 	 * markOnlyImp
 	 */
-	private void b(CampaignEx campaign) {
+	private void markOnlyImpression(CampaignEx campaign) {
 		try {
 			if (campaign != null) {
 				if (!TextUtils.isEmpty(campaign.getOnlyImpressionURL())) {
