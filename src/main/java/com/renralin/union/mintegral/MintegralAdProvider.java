@@ -113,7 +113,7 @@ public class MintegralAdProvider extends AdPlatform {
             rewardVideoHandler = new MTGRewardVideoHandler(AdController.currentActivity,adBean.getUrl());
             rewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
                 @Override
-                public void onLoadSuccess(String s) {
+                public void onLoadSuccess(String unitId) {
                     LogUtils.logError("onRewardVideoAdLoad;platform="+getPlatformName());
                     if (null != listener) {
                         listener.onRewardVideoAdLoad();
@@ -122,7 +122,7 @@ public class MintegralAdProvider extends AdPlatform {
 
                 //视频加载完成——广告素材（视频）加载成功的回调
                 @Override
-                public void onVideoLoadSuccess(String s) {
+                public void onVideoLoadSuccess(String unitId) {
                     LogUtils.logError("onRewardVideoCached;platform="+getPlatformName());
                     if (null != listener) {
                         listener.onRewardVideoCached();
@@ -130,20 +130,20 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onVideoLoadFail(String s) {
-                    LogUtils.logError("onVideoLoadFail;message="+s+";platform="+getPlatformName());
+                public void onVideoLoadFail(String message) {
+                    LogUtils.logError("onVideoLoadFail;message="+message+";platform="+getPlatformName());
                     if (null != listener) {
                         // Reward video load failure is 8001, while interstitial load failure below
                         // is 8010.
-                        listener.onError(8001, s);
+                        listener.onError(8001, message);
                     }
                 }
 
                 @Override
-                public void onShowFail(String s) {
-                    LogUtils.logError("onError;message="+s+";platform="+getPlatformName());
+                public void onShowFail(String message) {
+                    LogUtils.logError("onError;message="+message+";platform="+getPlatformName());
                     if (listener != null) {
-                        listener.onError(8010, s);
+                        listener.onError(8010, message);
                     }
                 }
 
@@ -160,7 +160,7 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onAdClose(boolean b, String s, float v) {
+                public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
                     LogUtils.logError("onAdClose;platform="+getPlatformName());
                     if (listener != null) {
                         listener.onAdClose();
@@ -168,7 +168,7 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onVideoComplete(String s) {
+                public void onVideoComplete(String unitId) {
                     LogUtils.logError("onVideoComplete;platform="+getPlatformName());
                     if (listener != null) {
                         listener.onVideoComplete();
@@ -179,12 +179,12 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onEndcardShow(String s) {
+                public void onEndcardShow(String unitId) {
 
                 }
 
                 @Override
-                public void onVideoAdClicked(String s) {
+                public void onVideoAdClicked(String unitId) {
                     LogUtils.logError("onAdVideoClick;platform="+getPlatformName());
                     if (listener != null) {
                         listener.onAdVideoClick();
@@ -250,10 +250,10 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onLoadFailed(String s) {
-                    LogUtils.logError("onError;message="+s+";platform="+getPlatformName());
+                public void onLoadFailed(String message) {
+                    LogUtils.logError("onError;message="+message+";platform="+getPlatformName());
                     if (listener != null) {
-                        listener.onError(8010, s);
+                        listener.onError(8010, message);
                     }
                 }
 
@@ -299,7 +299,7 @@ public class MintegralAdProvider extends AdPlatform {
     }
 
     @Override
-    public void loadInterstitial(final AdBean adBean, int i, int j, final AdvInterstitialAdListener listener) {
+    public void loadInterstitial(final AdBean adBean, int width, int height, final AdvInterstitialAdListener listener) {
         // Stored for showInterstitial's error reports. The callbacks below use the captured
         // parameter.
         interstitialListener=listener;
@@ -313,7 +313,7 @@ public class MintegralAdProvider extends AdPlatform {
             interstitialVideoHandler = new MTGInterstitialVideoHandler(AdController.currentActivity, adBean.getUrl());
             interstitialVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
                 @Override
-                public void onLoadSuccess(String s) {
+                public void onLoadSuccess(String unitId) {
                     if (listener != null) {
                         listener.onInterstitialAdLoad(0);
                     }
@@ -321,7 +321,7 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onVideoLoadSuccess(String s) {
+                public void onVideoLoadSuccess(String unitId) {
                     if (listener != null) {
                         listener.onInterstitialAdCached();
                     }
@@ -329,11 +329,11 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onVideoLoadFail(String s) {
-                    LogUtils.logError("onError;message="+s+";platform="+getPlatformName());
+                public void onVideoLoadFail(String message) {
+                    LogUtils.logError("onError;message="+message+";platform="+getPlatformName());
                     if (listener != null) {
                         // Both load and show failures of interstitials map to 8010.
-                        listener.onError(8010, s);
+                        listener.onError(8010, message);
                     }
                 }
 
@@ -347,15 +347,15 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onShowFail(String s) {
-                    LogUtils.logError("onError;message="+s+";platform="+getPlatformName());
+                public void onShowFail(String message) {
+                    LogUtils.logError("onError;message="+message+";platform="+getPlatformName());
                     if (listener != null) {
-                        listener.onError(8010, s);
+                        listener.onError(8010, message);
                     }
                 }
 
                 @Override
-                public void onAdClose(boolean b) {
+                public void onAdClose(boolean isCompleteView) {
                     if (listener != null) {
                         listener.onAdClosed();
                     }
@@ -363,7 +363,7 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onVideoAdClicked(String s) {
+                public void onVideoAdClicked(String unitId) {
                     if (listener != null) {
                         listener.onAdClicked();
                     }
@@ -373,7 +373,7 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onVideoComplete(String s) {
+                public void onVideoComplete(String unitId) {
                     if (listener != null) {
                         listener.onVideoComplete();
                     }
@@ -382,7 +382,7 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onEndcardShow(String s) {
+                public void onEndcardShow(String unitId) {
                 }
             });
             interstitialVideoHandler.load();
@@ -421,18 +421,18 @@ public class MintegralAdProvider extends AdPlatform {
         // all.
         if (AdController.currentActivity!=null) {
             Map<String, Object> properties = MtgNativeHandler.getNativeProperties(adBean.getUrl());
-            // Exactly one ad is requested, so only list.get(0) is used below.
+            // Exactly one ad is requested, so only campaigns.get(0) is used below.
             properties.put("ad_num", 1);// 请求填充广告的数量
 
             nativeHandler = new MtgNativeHandler(properties, AdController.currentActivity);
             nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
                 @Override
-                public void onAdLoaded(List<Campaign> list, int i) {
+                public void onAdLoaded(List<Campaign> campaigns, int template) {
                     LogUtils.logError("onAdLoaded;platform="+getPlatformName());
                     // A null or empty list is ignored, so the listener hears neither load nor
                     // error.
-                    if (list != null && list.size() > 0) {
-                        showCampaign(list.get(0));
+                    if (campaigns != null && campaigns.size() > 0) {
+                        showCampaign(campaigns.get(0));
                         //预加载
                         MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
                         // After showing, requests one more ad for the same unit id with image
@@ -450,31 +450,31 @@ public class MintegralAdProvider extends AdPlatform {
                     // Layout and view ids are looked up by type and name, so these names must
                     // exist in the host app's resources.
                     View unitView = LayoutInflater.from(AdController.currentActivity).inflate(RandomUtils.getResourceId(AdController.currentActivity,"layout","mintegral_native_video_mul_big_ad_content"), null);
-                    final ImageView view1=unitView.findViewById(RandomUtils.getResourceId(AdController.currentActivity,"id","mintegral_native_iv_image"));
+                    final ImageView imageView=unitView.findViewById(RandomUtils.getResourceId(AdController.currentActivity,"id","mintegral_native_iv_image"));
                     // registerView runs only inside the image callback. With an empty image URL
                     // the ad is shown but never registered with the handler.
                     if (!TextUtils.isEmpty(campaign.getImageUrl())){
                         new ImageLoadTask(campaign.getImageUrl()){
                             @Override
                             public void onImageLoaded(Drawable drawable) {
-                                view1.setImageDrawable(drawable);
+                                imageView.setImageDrawable(drawable);
                                 nativeHandler.registerView(unitView, campaign);
                             }
                         }.execute();
                     }
-                    TextView mDes=unitView.findViewById(RandomUtils.getResourceId(AdController.currentActivity,"id","mintegral_native_app_name"));
+                    TextView appNameView=unitView.findViewById(RandomUtils.getResourceId(AdController.currentActivity,"id","mintegral_native_app_name"));
 
-                    final MTGAdChoice mAdchoice = unitView.findViewById(RandomUtils.getResourceId(AdController.currentActivity,"id","mintegral_native_adchoice"));
+                    final MTGAdChoice adChoice = unitView.findViewById(RandomUtils.getResourceId(AdController.currentActivity,"id","mintegral_native_adchoice"));
                     //把Campaign传递给AdChoice，并且设置AdChoice的大小
                     int height = campaign.getAdchoiceSizeHeight();
                     int width = campaign.getAdchoiceSizeWidth();
-                    ViewGroup.LayoutParams layoutParams = mAdchoice.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = adChoice.getLayoutParams();
                     layoutParams.width = width;
                     layoutParams.height = height;
-                    mAdchoice.setLayoutParams(layoutParams);
-                    mAdchoice.setCampaign(campaign);
+                    adChoice.setLayoutParams(layoutParams);
+                    adChoice.setCampaign(campaign);
 
-                    mDes.setText(campaign.getAppName());
+                    appNameView.setText(campaign.getAppName());
                     // Replaces any earlier ad in the container. onAdShow fires as soon as the view
                     // is added, possibly before the image arrives.
                     container.removeAllViews();
@@ -487,11 +487,11 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onAdLoadError(String s) {
+                public void onAdLoadError(String message) {
                     if (listener!=null){
-                        listener.onError(8010,s);
+                        listener.onError(8010,message);
                     }
-                    LogUtils.logError("onError;message="+s+";platform="+getPlatformName());
+                    LogUtils.logError("onError;message="+message+";platform="+getPlatformName());
                 }
 
                 @Override
@@ -512,11 +512,11 @@ public class MintegralAdProvider extends AdPlatform {
                 }
 
                 @Override
-                public void onLoggingImpression(int i) {
+                public void onLoggingImpression(int adSourceType) {
                 }
 
                 @Override
-                public void onAdFramesLoaded(List<Frame> list) {
+                public void onAdFramesLoaded(List<Frame> frames) {
 
                 }
             });
