@@ -123,11 +123,11 @@ public class a implements com.mintegral.msdk.playercommon.c {
 				int requestId = com.mintegral.msdk.base.utils.c.g();
 				// The notice URL is used when present, otherwise the click URL. The same request
 				// id goes into the event and into the value built from it.
-				q eventTracker = new q("2000024", requestId,
+				q event = new q("2000024", requestId,
 						campaign.getNoticeUrl() != null ? campaign.getNoticeUrl() : campaign.getClickURL(), errorStr,
 						com.mintegral.msdk.base.utils.c.a(this.context, requestId));
 				if (eventTable != null) {
-					eventTable.a(eventTracker);
+					eventTable.a(event);
 				}
 			}
 		} catch (Exception e) {
