@@ -246,11 +246,11 @@ public class StandInServer {
         return Et.getM(sb.toString().trim()).equals(params.get("sign"));
     }
 
-    private String decrypt(String str) {
+    private String decrypt(String encrypted) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
-            byte[] data = Base64.getDecoder().decode(str.replace("_-", "/+"));
+            byte[] data = Base64.getDecoder().decode(encrypted.replace("_-", "/+"));
             return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;

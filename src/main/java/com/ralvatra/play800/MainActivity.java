@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 
         AdSDK.onCreate(this, new AdvListener() {
             @Override
-            public void onInitSuccess(String msg) {
+            public void onInitSuccess(String uid) {
                 showToast("初始化成功");
                 initTTad();
                 loadRewardAd();

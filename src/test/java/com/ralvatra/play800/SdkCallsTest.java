@@ -122,11 +122,11 @@ public class SdkCallsTest extends AppTestBase {
         generator.initialize(1024);
         KeyPair pair = generator.generateKeyPair();
         AdUrls.publicKey = Base64.getEncoder().encodeToString(pair.getPublic().getEncoded());
-        String str = ReflectionHelpers.callStaticMethod(AdLogApi.class, "encryptMoney",
+        String encrypted = ReflectionHelpers.callStaticMethod(AdLogApi.class, "encryptMoney",
                 ReflectionHelpers.ClassParameter.from(String.class, "3"));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
-        String text = new String(cipher.doFinal(Base64.getDecoder().decode(str.replace("_-", "/+"))), "UTF-8");
+        String text = new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.replace("_-", "/+"))), "UTF-8");
         assertTrue(text, text.matches("money=3&time=\\d{10}"));
     }
 

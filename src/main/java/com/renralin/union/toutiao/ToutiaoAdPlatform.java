@@ -84,7 +84,7 @@ public class ToutiaoAdPlatform extends AdPlatform {
                 .directDownloadNetworkType(4, 3) //允许直接下载的网络状态集合
                 .supportMultiProcess(false) //是否支持多进程；true支持
                 .build();
-        // Must run before createAdNative2, which asks TTAdSdk for its ad manager.
+        // Must run before createAdNative, which asks TTAdSdk for its ad manager.
         TTAdSdk.init(application, config);
     }
 
@@ -789,7 +789,7 @@ public class ToutiaoAdPlatform extends AdPlatform {
 
     /**
      * Releases the held banner and interstitial and drops the native loader. Loads need
-     * createAdNative2 again afterwards. Exceptions are only printed, so a failing destroy never
+     * createAdNative again afterwards. Exceptions are only printed, so a failing destroy never
      * reaches the caller.
      */
     @Override

@@ -108,8 +108,8 @@ public class a implements com.mintegral.msdk.playercommon.c {
 
 	@Override
 	public void onPlayError(String errorStr) {
-		// The flag errorReported limits the error to one delivery to the listener, however many errors the
-		// player raises.
+		// The flag errorReported limits the error to one delivery to the listener, however many
+		// errors the player raises.
 		if (playListener != null && !errorReported) {
 			playListener.a(errorStr);
 			this.errorReported = true;
