@@ -37,7 +37,11 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void clearProcess() {
+    public void clearProcess() throws InterruptedException {
+        // A request still in flight would answer into the next test.
+        for (int i = 0; i < 500 && host.working(); i++) {
+            Thread.sleep(10);
+        }
         host.server.stop();
         ReflectionHelpers.setStaticField(AdController.class, "instance", null);
         ReflectionHelpers.setStaticField(AdController.class, "userInfo", null);

@@ -199,7 +199,7 @@ public class Host {
         }
     }
 
-    private boolean working() {
+    boolean working() {
         OkHttpClient client = ReflectionHelpers.getStaticField(HttpHelper.class, "client");
         if (client != null && client.dispatcher().runningCallsCount() > 0) {
             return true;
