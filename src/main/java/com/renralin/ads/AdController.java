@@ -139,8 +139,8 @@ public class AdController implements PermissionManager.PermissionCallback {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(List<AdBean> obj) {
-                handleAds(obj);
+            public void onSuccess(List<AdBean> ads) {
+                handleAds(ads);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -200,8 +200,8 @@ public class AdController implements PermissionManager.PermissionCallback {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(List<AdBean> obj) {
-                handleAds(obj);
+            public void onSuccess(List<AdBean> ads) {
+                handleAds(ads);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -260,8 +260,8 @@ public class AdController implements PermissionManager.PermissionCallback {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(List<AdBean> obj) {
-                handleAds(obj);
+            public void onSuccess(List<AdBean> ads) {
+                handleAds(ads);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -307,8 +307,8 @@ public class AdController implements PermissionManager.PermissionCallback {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(List<AdBean> obj) {
-                handleAds(obj);
+            public void onSuccess(List<AdBean> ads) {
+                handleAds(ads);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -354,8 +354,8 @@ public class AdController implements PermissionManager.PermissionCallback {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(List<AdBean> obj) {
-                handleAds(obj);
+            public void onSuccess(List<AdBean> ads) {
+                handleAds(ads);
             }
 
             public void handleAds(List<AdBean> list) {
@@ -407,8 +407,8 @@ public class AdController implements PermissionManager.PermissionCallback {
             public void onRequestBefore() {
             }
 
-            public void onSuccess(List<AdBean> obj) {
-                handleAds(obj);
+            public void onSuccess(List<AdBean> ads) {
+                handleAds(ads);
             }
 
             public void handleAds(List<AdBean> list) {
